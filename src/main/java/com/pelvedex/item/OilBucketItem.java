@@ -1,0 +1,14 @@
+package com.pelvedex.item;
+
+import net.minecraft.world.item.BucketItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.material.Fluid;
+
+/**
+ * Adds nothing to BucketItem; the fluid comes from the constructor argument.
+ */
+public class OilBucketItem extends BucketItem {
+    public OilBucketItem(Fluid content, Item.Properties props) {
+        super(content, props);
+    }
+}
