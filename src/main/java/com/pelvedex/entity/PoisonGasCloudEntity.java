@@ -121,7 +121,7 @@ public class PoisonGasCloudEntity extends Entity {
                 if (distance <= 10.0) {
                     // Every duration here is longer than the 20-tick pulse, so effects stay on
                     // while inside. Poison lingers up to 5 seconds after leaving.
-                    entity.m_7292_(new MobEffectInstance(MobEffects.f_19613_, 80, 0, false, true)); // Wither I for 4 seconds
+                    entity.m_7292_(new MobEffectInstance(MobEffects.f_19615_, 80, 0, false, true)); // Wither I for 4 seconds
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.pelvedex.explosion;
 
+import com.pelvedex.entity.NuclearMushroomCloudEntity;
 import com.pelvedex.entity.PoisonGasCloudEntity;
 import com.pelvedex.network.ModNetworking;
 import com.pelvedex.network.packet.S2CNuclearExplosionPacket;
@@ -153,6 +154,9 @@ public class NuclearExplosionManager {
         createGroundZeroBatched(serverLevel, pos, (int)basePower);
 
         playNuclearSounds(serverLevel, pos);
+
+        // The mushroom cloud entity rises over ground zero alongside the cloud particles.
+        serverLevel.m_7967_(new NuclearMushroomCloudEntity(serverLevel, pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5));
 
         // The 600-tick offset is read inside the queued runnable, so it counts from when that
         // runnable runs, not from this call. The cloud starts at +5 and lasts about 100 ticks, so
@@ -497,6 +501,10 @@ public class NuclearExplosionManager {
 
         for (LivingEntity entity : level.m_45976_(LivingEntity.class, radiationArea)) {
             double distance = entity.m_20182_().m_82554_(Vec3.m_82512_(pos));
+
+            // The search area is a cube; this keeps only entities within the 80-block sphere,
+            // where the durations below stay positive.
+            if (distance >= RADIATION_RADIUS) continue;
 
             // Entities inside 30 blocks take 100 damage and get no effects; only those 30 blocks
             // out or farther receive the effects.

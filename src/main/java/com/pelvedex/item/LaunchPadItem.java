@@ -67,6 +67,9 @@ public class LaunchPadItem extends BlockItem implements GeoItem {
                 level.m_7731_(pos, centerState, 3);
             }
 
+            // The placed pad uses up one item from the stack.
+            context.m_43722_().m_41774_(1);
+
             // 放置音效
             level.m_5594_(null, pos, SoundEvents.f_11669_, SoundSource.BLOCKS, 1.0F, 0.9F);
             level.m_5594_(null, pos, SoundEvents.f_11739_, SoundSource.BLOCKS, 0.8F, 1.1F);

@@ -64,6 +64,13 @@ public class PoweredFurnaceMenu extends AbstractContainerMenu {
         return data.m_6413_(0) > 0;
     }
 
+    /**
+     * Data slot 2 carries the block entity's reactor power flag, 1 or 0.
+     */
+    public boolean isPoweredByReactor() {
+        return data.m_6413_(2) != 0;
+    }
+
     public int getScaledProgress() {
         int progress = this.data.m_6413_(0);
         int maxProgress = this.data.m_6413_(1);  // Max Progress

@@ -155,7 +155,9 @@ public class OrbitalStrikeManager {
         // Capped at 50 whatever the config values are.
         impactPower = Math.min(impactPower, 50.0f);
         
-        Level.ExplosionInteraction interaction = Level.ExplosionInteraction.BLOCK;
+        // With nonDestructiveBlasts set, the blast hurts entities but leaves blocks alone.
+        Level.ExplosionInteraction interaction = CommonConfig.NON_DESTRUCTIVE_BLASTS.get()
+                ? Level.ExplosionInteraction.NONE : Level.ExplosionInteraction.BLOCK;
         level.m_255391_(source, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, 
                 impactPower, true, interaction);
         
@@ -254,7 +256,8 @@ public class OrbitalStrikeManager {
             float power = mainPower * CommonConfig.BARRAGE_POWER_MULTIPLIER.get().floatValue();
             power = Math.min(power, 20.0f);
             
-            Level.ExplosionInteraction interaction = Level.ExplosionInteraction.BLOCK;
+            Level.ExplosionInteraction interaction = CommonConfig.NON_DESTRUCTIVE_BLASTS.get()
+                    ? Level.ExplosionInteraction.NONE : Level.ExplosionInteraction.BLOCK;
             
             level.m_255391_(source, impactPos.m_123341_() + 0.5, impactPos.m_123342_() + 0.5, impactPos.m_123343_() + 0.5, 
                     power, true, interaction);

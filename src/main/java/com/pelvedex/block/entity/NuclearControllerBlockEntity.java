@@ -796,12 +796,8 @@ public class NuclearControllerBlockEntity extends BlockEntity implements MenuPro
             consumeLubricant(level, pos);
         }
 
-        // Coolant consumption
-        waterConsumptionTimer++;
-        if (waterConsumptionTimer >= com.pelvedex.config.CommonConfig.REACTOR_COOLANT_CONSUMPTION_RATE.get()) {
-            waterConsumptionTimer = 0;
-            consumePurifiedWater();
-        }
+        // Coolant is drained by serverTick, which runs on the same ticker and owns
+        // waterConsumptionTimer.
     }
 
     /**

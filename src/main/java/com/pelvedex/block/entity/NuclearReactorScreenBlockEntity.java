@@ -99,6 +99,10 @@ public class NuclearReactorScreenBlockEntity extends BlockEntity implements Menu
             if (alarmCountdown <= 0) {
                 shutdownReactor(level, pos, state);
             }
+
+            // The block update sends the countdown, and the cleared alarm after a shutdown, to the
+            // client, where the code screen reads them.
+            level.m_7260_(pos, state, state, 3);
         }
 
         m_6596_();
@@ -180,6 +184,7 @@ public class NuclearReactorScreenBlockEntity extends BlockEntity implements Menu
                 SoundSource.BLOCKS, 1.0F, 1.0F);
 
         m_6596_();
+        level.m_7260_(pos, state, state, 3);
     }
 
     private void setScreenState(ServerLevel level, BlockPos pos, BlockState state,

@@ -90,19 +90,16 @@ public class ReactorControlRodPortBlockEntity extends BlockEntity implements Men
     }
     
     /**
-     * Scans 18 positions: each of the six directions in enum order, at distances 1 to 3. The first
-     * controller found decides the result even if it is inactive, and any controller further along
-     * the scan is ignored.
+     * Scans the 3x3 layer around the port, where ReactorMultiblock puts the controller diagonally
+     * in front of each rod port. The first controller found decides the result even if it is
+     * inactive.
      */
     private boolean isReactorActive() {
         // Check nearby controllers
-        for (Direction dir : Direction.values()) {
-            for (int distance = 1; distance <= 3; distance++) {
-                BlockPos checkPos = f_58858_.m_5484_(dir, distance);
-                BlockEntity be = f_58857_.m_7702_(checkPos);
-                if (be instanceof NuclearControllerBlockEntity controller) {
-                    return controller.isActive();
-                }
+        for (BlockPos checkPos : BlockPos.m_121940_(f_58858_.m_7918_(-1, 0, -1), f_58858_.m_7918_(1, 0, 1))) {
+            BlockEntity be = f_58857_.m_7702_(checkPos);
+            if (be instanceof NuclearControllerBlockEntity controller) {
+                return controller.isActive();
             }
         }
         return false;

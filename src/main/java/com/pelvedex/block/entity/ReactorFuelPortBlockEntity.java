@@ -9,6 +9,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.Containers;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.SimpleContainer;
@@ -142,10 +145,22 @@ public class ReactorFuelPortBlockEntity extends BlockEntity implements MenuProvi
             }
         }
         
-        // Idle ports with no burn time and no fuel leave changed false and skip this call.
+        // Idle ports with no burn time and no fuel leave changed false and skip this call. The
+        // block update sends the burn time to the client, where the screen reads it.
         if (changed) {
             m_155232_(level, pos, state);
+            level.m_7260_(pos, state, state, 3);
         }
+    }
+
+    @Override
+    public CompoundTag m_5995_() {
+        return this.m_187482_();
+    }
+
+    @Override
+    public Packet<ClientGamePacketListener> m_58483_() {
+        return ClientboundBlockEntityDataPacket.m_195640_(this);
     }
     
     public int getBurnTime() {

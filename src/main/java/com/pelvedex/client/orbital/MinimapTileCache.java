@@ -493,7 +493,7 @@ public class MinimapTileCache {
                 }
             } catch (IOException ignored) {}
         }
-        return new Tile(loc, tex, false, size);
+        return new Tile(loc, tex, fastMode, size);
     }
 
     // MapColor brightness multipliers

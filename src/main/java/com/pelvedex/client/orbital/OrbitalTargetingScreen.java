@@ -336,7 +336,7 @@ public class OrbitalTargetingScreen extends Screen {
         gui.m_280430_(this.f_96547_, Component.m_237113_("BOMBARDMENT").m_130944_(new ChatFormatting[]{ChatFormatting.RED, ChatFormatting.BOLD}), padding + 140, y, 0xFFFF40);
         y += 11;
         double zoomValue = (this.scale / 0.5) * 25.0;
-        String zoomPercent = String.format("%.0f%%", Math.max(5.0, Math.min(25.0, zoomValue)));
+        String zoomPercent = String.format("%.0f%%", Math.max(5.0, zoomValue));
         gui.m_280430_(this.f_96547_, Component.m_237113_("ZOOM: ").m_130940_(ChatFormatting.GRAY), padding, y, 0xA0A0A0);
         gui.m_280430_(this.f_96547_, Component.m_237113_(zoomPercent).m_130940_(ChatFormatting.AQUA), padding + 40, y, 0x80FFFF);
         Minecraft mc = Minecraft.m_91087_();
@@ -474,6 +474,17 @@ public class OrbitalTargetingScreen extends Screen {
                 return false;
             }
         } else {
+            // While the coordinate box has focus, Enter applies it and every other key but
+            // keyCode 256 goes to the box.
+            if (this.coordBox != null && this.coordBox.m_94213_() && this.coordBox.m_93696_()) {
+                if (keyCode == 257 || keyCode == 335) {
+                    this.applyCoordBox();
+                    return true;
+                }
+                if (keyCode != 256) {
+                    return this.coordBox.m_7933_(keyCode, scanCode, modifiers);
+                }
+            }
             switch(keyCode) {
                 case 45:
                 case 259:

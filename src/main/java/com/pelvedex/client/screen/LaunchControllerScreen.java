@@ -421,19 +421,25 @@ public class LaunchControllerScreen extends AbstractContainerScreen<LaunchContro
     
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
-        // Clear focus on all fields first
-        xCoordField.m_93692_(false);
-        zCoordField.m_93692_(false);
-        launchCodeField.m_93692_(false);
+        // The field that has focus before the click; a keypad press types into it.
+        EditBox activeField = getActiveField();
+
+        // Clear focus on all fields first, only when a field is clicked
+        if (xCoordField.m_5953_(mouseX, mouseY) || zCoordField.m_5953_(mouseX, mouseY)
+                || launchCodeField.m_5953_(mouseX, mouseY)) {
+            xCoordField.m_93692_(false);
+            zCoordField.m_93692_(false);
+            launchCodeField.m_93692_(false);
+        }
         
         // Now let the super call set focus on whichever field was clicked
         boolean result = super.m_6375_(mouseX, mouseY, button);
         
-        // If nothing is focused after clicking, default to launch code
+        // If nothing is focused after clicking, the field that had focus keeps it
         if (!xCoordField.m_93696_() && !zCoordField.m_93696_() && !launchCodeField.m_93696_()) {
-            // After a click that leaves no field focused, the code field takes focus so typing
-            // always has a target.
-            launchCodeField.m_93692_(true);
+            // After a click that leaves no field focused, such as a keypad press, the earlier field
+            // takes focus again so typing always has a target.
+            activeField.m_93692_(true);
         }
         
         return result;

@@ -42,7 +42,7 @@ public class PoweredFurnaceScreen extends AbstractContainerScreen<PoweredFurnace
         guiGraphics.m_280218_(TEXTURE, x, y, 0, 0, this.f_97726_, this.f_97727_);
 
         // Draw the full flame when powered
-        if (this.f_97732_.blockEntity != null && this.f_97732_.blockEntity.isPoweredByReactor()) {
+        if (this.f_97732_.isPoweredByReactor()) {
             // The offsets come to y + 35. The full 14x14 flame is shown whenever the reactor
             // powers the block, not scaled to fuel.
             guiGraphics.m_280218_(TEXTURE, x + 56, y + 36 + 12 - 13, 176, -1, 14, 14);
@@ -64,7 +64,7 @@ public class PoweredFurnaceScreen extends AbstractContainerScreen<PoweredFurnace
         guiGraphics.m_280614_(this.f_96547_, this.f_169604_, this.f_97730_, this.f_97731_, 4210752, false);
 
         // Draw "3x Speed" if powered
-        if (this.f_97732_.blockEntity != null && this.f_97732_.blockEntity.isPoweredByReactor()) {
+        if (this.f_97732_.isPoweredByReactor()) {
             Component speedText = Component.m_237113_("3x Speed")
                 .m_130938_(style -> style.m_178520_(0x00FF00));
             // Fixed at (100, 6), on the same row as the title.

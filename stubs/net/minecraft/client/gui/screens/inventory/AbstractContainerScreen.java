@@ -1,0 +1,90 @@
+// Stand-in for Minecraft's AbstractContainerScreen: only the members this mod calls or overrides.
+// render = renderBg, the widgets, then renderLabels relative to the panel's top-left corner.
+package net.minecraft.client.gui.screens.inventory;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
+    /** imageWidth */
+    protected int f_97726_ = 176;
+    /** imageHeight */
+    protected int f_97727_ = 166;
+    /** titleLabelX */
+    protected int f_97728_ = 8;
+    /** titleLabelY */
+    protected int f_97729_ = 6;
+    /** inventoryLabelX */
+    protected int f_97730_ = 8;
+    /** inventoryLabelY */
+    protected int f_97731_;
+    /** leftPos */
+    protected int f_97735_;
+    /** topPos */
+    protected int f_97736_;
+    /** menu */
+    protected final T f_97732_;
+    /** playerInventoryTitle */
+    protected final Component f_169604_;
+
+    public AbstractContainerScreen(T menu, Inventory inventory, Component title) {
+        super(title);
+        this.f_97732_ = menu;
+        this.f_169604_ = Component.m_237115_("container.inventory");
+        this.f_97731_ = f_97727_ - 94;
+    }
+
+    /** Host: the menu shown. */
+    public T getMenu() {
+        return f_97732_;
+    }
+
+    /** init: centres the panel */
+    @Override
+    protected void m_7856_() {
+        f_97735_ = (f_96543_ - f_97726_) / 2;
+        f_97736_ = (f_96544_ - f_97727_) / 2;
+    }
+
+    /** renderBg */
+    protected abstract void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY);
+
+    /** renderLabels: title and inventory label */
+    protected void m_280003_(GuiGraphics graphics, int mouseX, int mouseY) {
+        graphics.m_280614_(f_96547_, f_96539_, f_97728_, f_97729_, 0x404040, false);
+        graphics.m_280614_(f_96547_, f_169604_, f_97730_, f_97731_, 0x404040, false);
+    }
+
+    @Override
+    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        m_7286_(graphics, partialTick, mouseX, mouseY);
+        super.m_88315_(graphics, mouseX, mouseY, partialTick);
+        graphics.m_280168_().m_85836_();
+        graphics.m_280168_().m_252880_(f_97735_, f_97736_, 0);
+        m_280003_(graphics, mouseX, mouseY);
+        graphics.m_280168_().m_85849_();
+    }
+
+    /** renderTooltip for the hovered slot (no slot tooltips in the stand-in) */
+    protected void m_280072_(GuiGraphics graphics, int mouseX, int mouseY) {
+    }
+
+    /** tick: runs containerTick */
+    @Override
+    public void m_86600_() {
+        m_181908_();
+    }
+
+    /** containerTick */
+    protected void m_181908_() {
+    }
+
+    /** onClose: the player closes the container */
+    @Override
+    public void m_7379_() {
+        f_96541_.f_91074_.m_6915_();
+    }
+}

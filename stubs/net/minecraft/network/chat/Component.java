@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's Component: only the members this mod calls.
+package net.minecraft.network.chat;
+
+public interface Component {
+    /** literal */
+    static MutableComponent m_237113_(String text) {
+        return new MutableComponent(text, null);
+    }
+
+    /** translatable */
+    static MutableComponent m_237115_(String key) {
+        return new MutableComponent(null, key);
+    }
+
+    /** getStyle */
+    Style m_7383_();
+
+    /** the plain text: literal text or translation key (no language files in the stand-in), then the siblings */
+    String getString();
+
+    /** copy */
+    MutableComponent m_6881_();
+}

@@ -1,0 +1,102 @@
+// Stand-in for Minecraft's SynchedEntityData: only the members this mod calls.
+package net.minecraft.network.syncher;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+import net.minecraft.world.entity.Entity;
+
+public class SynchedEntityData {
+    /** Per entity class: the number of ids used by that class and its superclasses. */
+    private static final Map<Class<?>, Integer> ID_COUNTS = new HashMap<>();
+
+    private final Entity entity;
+    private final TreeMap<Integer, DataItem<?>> items = new TreeMap<>();
+    private boolean dirty;
+
+    public SynchedEntityData(Entity entity) {
+        this.entity = entity;
+    }
+
+    /** defineId: the next free id of this class, counting the ids its superclasses define */
+    public static synchronized <T> EntityDataAccessor<T> m_135353_(Class<? extends Entity> clazz, EntityDataSerializer<T> serializer) {
+        int id;
+        if (ID_COUNTS.containsKey(clazz)) {
+            id = ID_COUNTS.get(clazz);
+        } else {
+            id = 0;
+            for (Class<?> c = clazz.getSuperclass(); c != null; c = c.getSuperclass()) {
+                if (ID_COUNTS.containsKey(c)) {
+                    id = ID_COUNTS.get(c);
+                    break;
+                }
+            }
+        }
+        if (id > 254) throw new IllegalArgumentException("Data value id is too big with " + id + "! (Max is 254)");
+        ID_COUNTS.put(clazz, id + 1);
+        return new EntityDataAccessor<>(id, serializer);
+    }
+
+    /** define: registers the accessor with its default value */
+    public <T> void m_135372_(EntityDataAccessor<T> accessor, T value) {
+        int id = accessor.m_135015_();
+        if (items.containsKey(id)) throw new IllegalArgumentException("Duplicate id value for " + id + "!");
+        items.put(id, new DataItem<>(accessor, value));
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> DataItem<T> item(EntityDataAccessor<T> accessor) {
+        DataItem<?> item = items.get(accessor.m_135015_());
+        if (item == null) throw new NullPointerException("Unknown data id " + accessor.m_135015_() + " for " + entity);
+        return (DataItem<T>) item;
+    }
+
+    /** get */
+    public <T> T m_135370_(EntityDataAccessor<T> accessor) {
+        return item(accessor).value;
+    }
+
+    /** set: stores the value, marks it dirty and tells the entity */
+    public <T> void m_135381_(EntityDataAccessor<T> accessor, T value) {
+        DataItem<T> item = item(accessor);
+        if (!java.util.Objects.equals(item.value, value)) {
+            item.value = value;
+            item.dirty = true;
+            dirty = true;
+        }
+    }
+
+    /** Host plumbing: copies every value from the server entity's data into this (client) data. */
+    public void copyFrom(SynchedEntityData server) {
+        for (DataItem<?> source : server.items.values()) {
+            copyOne(source);
+        }
+        server.dirty = false;
+        for (DataItem<?> source : server.items.values()) source.dirty = false;
+    }
+
+    private <T> void copyOne(DataItem<T> source) {
+        DataItem<?> mine = items.get(source.accessor.m_135015_());
+        T value = source.accessor.m_135016_().m_7020_(source.value);
+        if (mine == null) {
+            items.put(source.accessor.m_135015_(), new DataItem<>(source.accessor, value));
+        } else if (!java.util.Objects.equals(mine.value, value)) {
+            @SuppressWarnings("unchecked")
+            DataItem<T> typed = (DataItem<T>) mine;
+            typed.value = value;
+        }
+    }
+
+    /** One synched value. */
+    public static class DataItem<T> {
+        final EntityDataAccessor<T> accessor;
+        T value;
+        boolean dirty;
+
+        DataItem(EntityDataAccessor<T> accessor, T value) {
+            this.accessor = accessor;
+            this.value = value;
+        }
+    }
+}

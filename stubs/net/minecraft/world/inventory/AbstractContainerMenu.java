@@ -1,0 +1,211 @@
+// Stand-in for Minecraft's AbstractContainerMenu: only the members this mod calls.
+// Host plumbing: clicked (slot clicks and shift-clicks, running the menu's own quickMoveStack) and
+// broadcastTo (copies data slots and slot contents into the paired client menu; the server calls it
+// every tick for each player's open menu).
+package net.minecraft.world.inventory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+
+public abstract class AbstractContainerMenu {
+    /** slots */
+    public final List<Slot> f_38839_ = new ArrayList<>();
+    /** containerId */
+    public final int f_38840_;
+    private final MenuType<?> menuType;
+    private final List<ContainerData> dataSlotSources = new ArrayList<>();
+    private final List<int[]> dataSlotRefs = new ArrayList<>();
+    private ItemStack carried = ItemStack.f_41583_;
+
+    protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
+        this.menuType = menuType;
+        this.f_38840_ = containerId;
+    }
+
+    /** getType */
+    public MenuType<?> m_6772_() {
+        if (menuType == null) throw new UnsupportedOperationException("Unable to construct this menu by type");
+        return menuType;
+    }
+
+    /** quickMoveStack: shift-click on the slot */
+    public abstract ItemStack m_7648_(Player player, int index);
+
+    /** stillValid */
+    public abstract boolean m_6875_(Player player);
+
+    /** stillValid: the block at the access position is the block and the player is within 8 blocks */
+    protected static boolean m_38889_(ContainerLevelAccess access, Player player, Block block) {
+        return access.m_39299_((level, pos) -> level.m_8055_(pos).m_60713_(block)
+                && player.m_20275_(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D) <= 64.0D, true);
+    }
+
+    /** checkContainerSize */
+    protected static void m_38869_(Container container, int minSize) {
+        if (container.m_6643_() < minSize) {
+            throw new IllegalArgumentException("Container size " + container.m_6643_() + " is smaller than expected " + minSize);
+        }
+    }
+
+    /** addSlot */
+    protected Slot m_38897_(Slot slot) {
+        slot.f_40219_ = f_38839_.size();
+        f_38839_.add(slot);
+        return slot;
+    }
+
+    /** addDataSlots: every value of the data becomes a data slot */
+    protected void m_38884_(ContainerData data) {
+        dataSlotSources.add(data);
+        for (int i = 0; i < data.m_6499_(); i++) {
+            dataSlotRefs.add(new int[] {dataSlotSources.size() - 1, i});
+        }
+    }
+
+    /** setData: sets a data slot (what the client receives) */
+    public void m_7511_(int id, int value) {
+        int[] ref = dataSlotRefs.get(id);
+        dataSlotSources.get(ref[0]).m_8050_(ref[1], value);
+    }
+
+    /** Host plumbing: the value of a data slot. */
+    public int getDataSlot(int id) {
+        int[] ref = dataSlotRefs.get(id);
+        return dataSlotSources.get(ref[0]).m_6413_(ref[1]);
+    }
+
+    /** Host plumbing: the number of data slots. */
+    public int dataSlotCount() {
+        return dataSlotRefs.size();
+    }
+
+    /** getCarried: the stack on the cursor */
+    public ItemStack m_142621_() {
+        return carried;
+    }
+
+    /** removed: the menu closes; the carried stack goes back to the player */
+    public void m_6877_(Player player) {
+        if (!carried.m_41619_()) {
+            if (!player.m_36356_(carried)) player.m_36176_(carried, false);
+            carried = ItemStack.f_41583_;
+        }
+    }
+
+    /** Host plumbing: copies data slot values and slot contents into the client's menu of the same id. */
+    public void broadcastTo(AbstractContainerMenu client) {
+        if (client == null || client == this || client.f_38840_ != f_38840_) return;
+        int data = Math.min(dataSlotCount(), client.dataSlotCount());
+        for (int i = 0; i < data; i++) {
+            int value = getDataSlot(i);
+            if (client.getDataSlot(i) != value) client.m_7511_(i, value);
+        }
+        int slots = Math.min(f_38839_.size(), client.f_38839_.size());
+        for (int i = 0; i < slots; i++) {
+            ItemStack stack = f_38839_.get(i).m_7993_();
+            Slot clientSlot = client.f_38839_.get(i);
+            ItemStack current = clientSlot.m_7993_();
+            if (current != stack && !(ItemStack.m_150942_(current, stack) && current.m_41613_() == stack.m_41613_())) {
+                clientSlot.m_5852_(stack.m_41777_());
+            }
+        }
+    }
+
+    /** clicked: PICKUP (button 0 = whole stack, 1 = half / one) with the carried stack, or QUICK_MOVE (shift-click) */
+    public void m_150399_(int slotId, int button, ClickType clickType, Player player) {
+        if (clickType == ClickType.QUICK_MOVE) {
+            if (slotId < 0) return;
+            Slot slot = f_38839_.get(slotId);
+            if (!slot.m_8010_(player)) return;
+            ItemStack moved = m_7648_(player, slotId);
+            while (!moved.m_41619_() && ItemStack.m_150942_(slot.m_7993_(), moved)) {
+                moved = m_7648_(player, slotId);
+            }
+            return;
+        }
+        if (slotId < 0) {
+            if (!carried.m_41619_()) {
+                player.m_36176_(button == 0 ? carried : carried.m_41620_(1), true);
+                if (button == 0) carried = ItemStack.f_41583_;
+            }
+            return;
+        }
+        Slot slot = f_38839_.get(slotId);
+        ItemStack inSlot = slot.m_7993_();
+        if (inSlot.m_41619_()) {
+            if (!carried.m_41619_() && slot.m_5857_(carried)) {
+                int amount = Math.min(button == 0 ? carried.m_41613_() : 1, slot.m_5866_(carried));
+                slot.m_5852_(carried.m_41620_(amount));
+            }
+        } else if (slot.m_8010_(player)) {
+            if (carried.m_41619_()) {
+                int amount = button == 0 ? inSlot.m_41613_() : (inSlot.m_41613_() + 1) / 2;
+                ItemStack taken = slot.m_6201_(amount);
+                carried = taken;
+                slot.m_142406_(player, taken);
+            } else if (slot.m_5857_(carried)) {
+                if (ItemStack.m_150942_(inSlot, carried)) {
+                    int amount = Math.min(button == 0 ? carried.m_41613_() : 1, slot.m_5866_(carried) - inSlot.m_41613_());
+                    if (amount > 0) {
+                        inSlot.m_41769_(amount);
+                        carried.m_41774_(amount);
+                        slot.m_6654_();
+                    }
+                } else if (carried.m_41613_() <= slot.m_5866_(carried)) {
+                    ItemStack old = slot.m_6201_(inSlot.m_41613_());
+                    slot.m_5852_(carried);
+                    carried = old;
+                }
+            }
+        }
+        if (carried.m_41619_()) carried = ItemStack.f_41583_;
+    }
+
+    /** moveItemStackTo: merges the stack into slots start..end-1 (backwards when reverse); true when anything moved */
+    protected boolean m_38903_(ItemStack stack, int start, int end, boolean reverse) {
+        boolean moved = false;
+        if (stack.m_41741_() > 1) {
+            int i = reverse ? end - 1 : start;
+            while (!stack.m_41619_() && (reverse ? i >= start : i < end)) {
+                Slot slot = f_38839_.get(i);
+                ItemStack target = slot.m_7993_();
+                if (!target.m_41619_() && ItemStack.m_150942_(stack, target)) {
+                    int total = target.m_41613_() + stack.m_41613_();
+                    int max = slot.m_5866_(target);
+                    if (total <= max) {
+                        stack.m_41764_(0);
+                        target.m_41764_(total);
+                        slot.m_6654_();
+                        moved = true;
+                    } else if (target.m_41613_() < max) {
+                        stack.m_41774_(max - target.m_41613_());
+                        target.m_41764_(max);
+                        slot.m_6654_();
+                        moved = true;
+                    }
+                }
+                i += reverse ? -1 : 1;
+            }
+        }
+        if (!stack.m_41619_()) {
+            int i = reverse ? end - 1 : start;
+            while (reverse ? i >= start : i < end) {
+                Slot slot = f_38839_.get(i);
+                if (slot.m_7993_().m_41619_() && slot.m_5857_(stack)) {
+                    int max = slot.m_5866_(stack);
+                    slot.m_5852_(stack.m_41620_(Math.min(stack.m_41613_(), max)));
+                    slot.m_6654_();
+                    moved = true;
+                    break;
+                }
+                i += reverse ? -1 : 1;
+            }
+        }
+        return moved;
+    }
+}

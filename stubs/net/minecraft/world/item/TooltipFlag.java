@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's TooltipFlag: only the members this mod calls.
+package net.minecraft.world.item;
+
+public interface TooltipFlag {
+    /** NORMAL */
+    TooltipFlag f_256752_ = new TooltipFlag() {
+        /** isAdvanced */
+        @Override
+        public boolean m_7050_() {
+            return false;
+        }
+    };
+    /** isAdvanced */
+    boolean m_7050_();
+}

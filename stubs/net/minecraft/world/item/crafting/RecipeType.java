@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's RecipeType: only the members this mod calls.
+package net.minecraft.world.item.crafting;
+
+public interface RecipeType<T extends Recipe<?>> {
+    /** SMELTING */
+    RecipeType<SmeltingRecipe> f_44108_ = new RecipeType<>() {
+        @Override
+        public String toString() {
+            return "smelting";
+        }
+    };
+}

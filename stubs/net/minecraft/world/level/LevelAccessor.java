@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's LevelAccessor: only the members this mod calls.
+package net.minecraft.world.level;
+
+public interface LevelAccessor extends BlockGetter {
+    /** isClientSide */
+    boolean m_5776_();
+}

@@ -1,0 +1,23 @@
+// Stand-in for Forge's RegisterEvent: posted on the mod bus once per registry, in Forge order.
+package net.minecraftforge.registries;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterEvent extends Event {
+    private final IForgeRegistry<?> registry;
+
+    public RegisterEvent(IForgeRegistry<?> registry) {
+        this.registry = registry;
+    }
+
+    /** The registry being filled. */
+    public IForgeRegistry<?> getRegistry() {
+        return registry;
+    }
+
+    /** Its name, e.g. minecraft:block. */
+    public ResourceLocation getRegistryName() {
+        return registry.getRegistryName();
+    }
+}
