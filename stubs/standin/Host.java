@@ -134,17 +134,23 @@ public final class Host {
         }
         if (held.m_41619_()) return InteractionResult.PASS;
         InteractionResult result = held.m_41720_().m_6225_(new net.minecraft.world.item.context.UseOnContext(user, InteractionHand.MAIN_HAND, hit));
-        if (result.m_19077_()) return result;
-        return held.m_41720_().m_7203_(side, user, InteractionHand.MAIN_HAND).m_19089_();
+        if (result != InteractionResult.PASS) return result;
+        return useItem(user, side);
+    }
+
+    /** The held item's use; a stack it hands back in place of the held one (a filled bucket) goes into the hand. */
+    private static InteractionResult useItem(Player user, Level side) {
+        ItemStack held = user.m_21120_(InteractionHand.MAIN_HAND);
+        net.minecraft.world.InteractionResultHolder<ItemStack> result = held.m_41720_().m_7203_(side, user, InteractionHand.MAIN_HAND);
+        if (result.m_19095_() != held) user.m_21008_(InteractionHand.MAIN_HAND, result.m_19095_());
+        return result.m_19089_();
     }
 
     /** Right-click in the air with the main hand. Returns the server's result. */
     public InteractionResult use() {
-        ItemStack clientHeld = localPlayer.m_21120_(InteractionHand.MAIN_HAND);
-        if (!clientHeld.m_41619_()) clientHeld.m_41720_().m_7203_(clientLevel, localPlayer, InteractionHand.MAIN_HAND);
-        ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
-        InteractionResult result = held.m_41619_() ? InteractionResult.PASS
-                : held.m_41720_().m_7203_(level, player, InteractionHand.MAIN_HAND).m_19089_();
+        if (!localPlayer.m_21120_(InteractionHand.MAIN_HAND).m_41619_()) useItem(localPlayer, clientLevel);
+        InteractionResult result = player.m_21120_(InteractionHand.MAIN_HAND).m_41619_() ? InteractionResult.PASS
+                : useItem(player, level);
         syncInventory();
         return result;
     }

@@ -116,6 +116,13 @@ public abstract class Entity {
     public void m_213846_(Component message) {
     }
 
+    /** Host plumbing: a dimension change - the entity leaves its level's entity list and joins the other level's. */
+    public void changeLevel(Level to) {
+        level.entities.remove(this);
+        level = to;
+        if (!to.entities.contains(this)) to.entities.add(this);
+    }
+
     /** Host plumbing: one level tick of this entity - remember old position and rotation, count the tick, tick. */
     public void levelTick() {
         this.f_19854_ = x;

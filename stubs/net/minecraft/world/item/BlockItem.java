@@ -36,6 +36,8 @@ public class BlockItem extends Item {
         BlockState state = block.m_5573_(context);
         if (state == null) return InteractionResult.FAIL;
         Level level = context.m_43725_();
+        // Host: both sides share one block map, so the client leaves the placing to the server.
+        if (level.f_46443_) return InteractionResult.SUCCESS;
         BlockPos pos = context.m_8083_();
         if (!level.m_7731_(pos, state, 11)) return InteractionResult.FAIL;
         Player player = context.m_43723_();

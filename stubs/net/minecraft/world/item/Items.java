@@ -22,8 +22,8 @@ public class Items {
     public static final Item f_42416_ = register("iron_ingot", new Item(new Item.Properties()));
     /** IRON_BLOCK (stand-in: a plain item, never placed) */
     public static final Item f_41913_ = register("iron_block", new Item(new Item.Properties()));
-    /** POTATO */
-    public static final Item f_42620_ = register("potato", new Item(new Item.Properties()));
+    /** POTATO: the item of the potatoes crop block, so the crop drops it */
+    public static final Item f_42620_ = register("potato", new BlockItem(net.minecraft.world.level.block.Blocks.f_50250_, new Item.Properties()));
     /** POISONOUS_POTATO */
     public static final Item f_42675_ = register("poisonous_potato", new Item(new Item.Properties()));
     /** RAW_IRON (input of the stand-in smelting recipes) */

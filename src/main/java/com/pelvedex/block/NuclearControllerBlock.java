@@ -98,7 +98,8 @@ public class NuclearControllerBlock extends BaseEntityBlock {
 
     /**
      * Runs both server tick methods: tick for resource use, meltdown, monitor and steam, and
-     * serverTick for the cached readings, coolant drain and the state packets.
+     * serverTick for the cached readings, coolant drain and the state packets. serverTick goes
+     * first, because tick copies ACTIVE into the cache that serverTick compares to send the packet.
      */
     @Nullable
     @Override
@@ -106,8 +107,8 @@ public class NuclearControllerBlock extends BaseEntityBlock {
                                                                   BlockEntityType<T> type) {
         return level.f_46443_ ? null : m_152132_(type, ModBlockEntities.NUCLEAR_CONTROLLER.get(),
                 (level1, pos, state1, controller) -> {
-                    NuclearControllerBlockEntity.tick(level1, pos, state1, controller);
                     NuclearControllerBlockEntity.serverTick(level1, pos, state1, controller);
+                    NuclearControllerBlockEntity.tick(level1, pos, state1, controller);
                 });
     }
 

@@ -2,11 +2,16 @@
 // render = renderBg, the widgets, then renderLabels relative to the panel's top-left corner.
 package net.minecraft.client.gui.screens.inventory;
 
+import java.util.ArrayList;
+import java.util.List;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
     /** imageWidth */
@@ -68,8 +73,18 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         graphics.m_280168_().m_85849_();
     }
 
-    /** renderTooltip for the hovered slot (no slot tooltips in the stand-in) */
+    /** renderTooltip for the hovered slot: each line of its item's appendHoverText, as a tooltip at the mouse */
     protected void m_280072_(GuiGraphics graphics, int mouseX, int mouseY) {
+        for (Slot slot : f_97732_.f_38839_) {
+            int x = f_97735_ + slot.f_40220_, y = f_97736_ + slot.f_40221_;
+            if (slot.m_6657_() && mouseX >= x && mouseX < x + 16 && mouseY >= y && mouseY < y + 16) {
+                ItemStack stack = slot.m_7993_();
+                List<Component> lines = new ArrayList<>();
+                stack.m_41720_().m_7373_(stack, f_96541_.f_91073_, lines, TooltipFlag.f_256752_);
+                for (Component line : lines) graphics.m_280557_(f_96547_, line, mouseX, mouseY);
+                return;
+            }
+        }
     }
 
     /** tick: runs containerTick */
