@@ -26,9 +26,6 @@ public final class ClientRenderers {
     private static final Map<Object, Object> RENDERERS = new IdentityHashMap<>();
     private static final Map<Item, BlockEntityWithoutLevelRenderer> ITEM_RENDERERS = new HashMap<>();
 
-    private ClientRenderers() {
-    }
-
     /** The renderer for an entity type (made from its registered provider), or null when none is registered. */
     @SuppressWarnings("unchecked")
     public static <T extends Entity> EntityRenderer<T> entityRenderer(EntityType<?> type) {

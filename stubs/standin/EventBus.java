@@ -74,9 +74,4 @@ public class EventBus implements IEventBus {
         }
         return event.isCanceled();
     }
-
-    /** Host plumbing for tests: names of the registered listeners (Class.method). */
-    public List<String> listenerNames() {
-        return listeners.stream().map(Listener::name).toList();
-    }
 }

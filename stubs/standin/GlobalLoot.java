@@ -13,21 +13,17 @@ import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.loot.IGlobalLootModifier;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -40,14 +36,6 @@ import net.minecraftforge.registries.ForgeRegistries;
  */
 public final class GlobalLoot {
     private static final Map<ResourceLocation, IGlobalLootModifier> MODIFIERS = new LinkedHashMap<>();
-
-    private GlobalLoot() {
-    }
-
-    /** The loaded modifiers by entry id, in order. */
-    public static Map<ResourceLocation, IGlobalLootModifier> modifiers() {
-        return Collections.unmodifiableMap(MODIFIERS);
-    }
 
     /** (Re)reads the modifier list and files from the classpath. */
     public static synchronized void load() {
@@ -100,17 +88,6 @@ public final class GlobalLoot {
         ObjectArrayList<ItemStack> loot = new ObjectArrayList<>(generatedLoot);
         for (IGlobalLootModifier m : MODIFIERS.values()) loot = m.apply(loot, context);
         return loot;
-    }
-
-    /** Context of a broken block: table "ns:blocks/path", BLOCK_STATE, ORIGIN (block centre), THIS_ENTITY = breaker. */
-    public static LootContext blockContext(ServerLevel level, BlockPos pos, BlockState state, Entity breaker) {
-        ResourceLocation block = ForgeRegistries.BLOCKS.getKey(state.m_60734_());
-        LootParams params = new LootParams.Builder(level)
-                .m_287286_(LootContextParams.f_81461_, state)
-                .m_287286_(LootContextParams.f_81460_, Vec3.m_82512_(pos))
-                .m_287289_(LootContextParams.f_81455_, breaker)
-                .build();
-        return new LootContext(params, level.f_46441_, new ResourceLocation(block.m_135827_(), "blocks/" + block.m_135815_()));
     }
 
     /** Context of a killed entity: table "ns:entities/path", THIS_ENTITY = the entity, ORIGIN = its position. */

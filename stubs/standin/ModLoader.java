@@ -50,11 +50,6 @@ public final class ModLoader {
     /** This JVM's physical side. */
     public static final Dist DIST = Dist.CLIENT;
 
-    /** The constructed @Mod instances. */
-    public static final List<Object> MODS = new ArrayList<>();
-    /** The @Mod.EventBusSubscriber classes registered, in scan order. */
-    public static final List<Class<?>> SUBSCRIBERS = new ArrayList<>();
-
     private static final List<String> VANILLA_HOLDERS = List.of(
             "net.minecraft.world.level.block.Blocks", "net.minecraft.world.level.material.Fluids",
             "net.minecraft.world.item.Items", "net.minecraft.world.level.block.entity.BlockEntityType",
@@ -65,9 +60,6 @@ public final class ModLoader {
             "minecraft:entity_type", "minecraft:menu", "minecraft:sound_event", "minecraft:creative_mode_tab");
 
     private static boolean loaded;
-
-    private ModLoader() {
-    }
 
     /** Loads the mod once per JVM; later calls do nothing. */
     public static synchronized void load() {
@@ -100,7 +92,7 @@ public final class ModLoader {
             try {
                 Constructor<?> ctor = c.getDeclaredConstructor();
                 ctor.setAccessible(true);
-                MODS.add(ctor.newInstance());
+                ctor.newInstance();
             } catch (ReflectiveOperationException e) {
                 Throwable t = e.getCause() != null ? e.getCause() : e;
                 throw new IllegalStateException("constructing " + c.getName() + " failed: " + t, t);
@@ -112,7 +104,6 @@ public final class ModLoader {
             if (!Arrays.asList(s.value()).contains(DIST)) continue;
             if (!s.modid().isEmpty() && !modIds.contains(s.modid())) continue;
             (s.bus() == Mod.EventBusSubscriber.Bus.MOD ? MOD_BUS : MinecraftForge.EVENT_BUS).register(c);
-            SUBSCRIBERS.add(c);
         }
 
         List<SimpleForgeRegistry<?>> registries = new ArrayList<>();

@@ -57,11 +57,6 @@ public class SimpleForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public boolean containsKey(ResourceLocation key) {
-        return byId.containsKey(key);
-    }
-
-    @Override
     public V getValue(ResourceLocation key) {
         return byId.get(key);
     }

@@ -19,9 +19,4 @@ public class CommandSourceStack {
     public CommandSourceStack m_81325_(int level) {
         return new CommandSourceStack(level, silent);
     }
-
-    /** Host plumbing: the permission level. */
-    public int permission() {
-        return permission;
-    }
 }

@@ -164,15 +164,6 @@ public class CompoundTag implements Tag {
         return new ListTag();
     }
 
-    /** merge: copies the other tag's entries in (compounds merged deeply) */
-    public CompoundTag m_128391_(CompoundTag other) {
-        other.values.forEach((k, v) -> {
-            if (v instanceof CompoundTag c && values.get(k) instanceof CompoundTag mine) mine.m_128391_(c);
-            else values.put(k, copyValue(v));
-        });
-        return this;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof CompoundTag c) || c.values.size() != values.size()) return false;

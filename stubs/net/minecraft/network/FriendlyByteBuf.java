@@ -51,10 +51,6 @@ public class FriendlyByteBuf {
         return this;
     }
 
-    public byte readByte() {
-        return next();
-    }
-
     public FriendlyByteBuf writeBoolean(boolean value) {
         return writeByte(value ? 1 : 0);
     }

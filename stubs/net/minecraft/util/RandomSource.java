@@ -9,9 +9,6 @@ public interface RandomSource {
         return new Impl(new Random());
     }
 
-    /** setSeed */
-    void m_188584_(long seed);
-
     /** nextInt(bound) */
     int m_188503_(int bound);
 
@@ -24,9 +21,6 @@ public interface RandomSource {
     /** nextDouble */
     double m_188500_();
 
-    /** nextBoolean */
-    boolean m_188499_();
-
     /** nextGaussian */
     double m_188583_();
 
@@ -38,12 +32,10 @@ public interface RandomSource {
             this.random = random;
         }
 
-        public void m_188584_(long seed) { random.setSeed(seed); }
         public int m_188503_(int bound) { return random.nextInt(bound); }
         public int m_188502_() { return random.nextInt(); }
         public float m_188501_() { return random.nextFloat(); }
         public double m_188500_() { return random.nextDouble(); }
-        public boolean m_188499_() { return random.nextBoolean(); }
         public double m_188583_() { return random.nextGaussian(); }
     }
 }

@@ -22,17 +22,8 @@ public class FluidType {
     public void initializeClient(Consumer<IClientFluidTypeExtensions> consumer) {
     }
 
-    /** The client extensions collected by initializeClient, or null. */
-    public IClientFluidTypeExtensions getRenderPropertiesInternal() {
-        return renderProperties;
-    }
-
     public static final class Properties {
         private String descriptionId;
-        private boolean canExtinguish, canPushEntity, supportsBoating, canHydrate;
-        private int density, viscosity, temperature, lightLevel;
-        private float fallDistanceModifier;
-        private double motionScale;
 
         private Properties() {
         }
@@ -47,52 +38,42 @@ public class FluidType {
         }
 
         public Properties canExtinguish(boolean v) {
-            this.canExtinguish = v;
             return this;
         }
 
         public Properties canPushEntity(boolean v) {
-            this.canPushEntity = v;
             return this;
         }
 
         public Properties supportsBoating(boolean v) {
-            this.supportsBoating = v;
             return this;
         }
 
         public Properties canHydrate(boolean v) {
-            this.canHydrate = v;
             return this;
         }
 
         public Properties density(int v) {
-            this.density = v;
             return this;
         }
 
         public Properties viscosity(int v) {
-            this.viscosity = v;
             return this;
         }
 
         public Properties temperature(int v) {
-            this.temperature = v;
             return this;
         }
 
         public Properties lightLevel(int v) {
-            this.lightLevel = v;
             return this;
         }
 
         public Properties fallDistanceModifier(float v) {
-            this.fallDistanceModifier = v;
             return this;
         }
 
         public Properties motionScale(double v) {
-            this.motionScale = v;
             return this;
         }
     }

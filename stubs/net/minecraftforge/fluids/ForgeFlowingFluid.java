@@ -99,15 +99,13 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
         }
     }
 
-    /** The flow settings are kept but unused: stand-in fluids do not spread by themselves. */
+    /** The flow settings are not kept: stand-in fluids do not spread by themselves. */
     public static class Properties {
         private final Supplier<? extends FluidType> fluidType;
         private final Supplier<? extends Fluid> source;
         private final Supplier<? extends Fluid> flowing;
         private Supplier<? extends LiquidBlock> block;
         private Supplier<? extends Item> bucket;
-        private int slopeFindDistance = 4;
-        private int levelDecreasePerBlock = 1;
 
         public Properties(Supplier<? extends FluidType> fluidType, Supplier<? extends Fluid> source,
                 Supplier<? extends Fluid> flowing) {
@@ -117,12 +115,10 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
         }
 
         public Properties slopeFindDistance(int v) {
-            this.slopeFindDistance = v;
             return this;
         }
 
         public Properties levelDecreasePerBlock(int v) {
-            this.levelDecreasePerBlock = v;
             return this;
         }
 

@@ -16,10 +16,6 @@ public class SlotItemHandler extends Slot {
         this.index = index;
     }
 
-    public IItemHandler getItemHandler() {
-        return itemHandler;
-    }
-
     /** mayPlace: the handler's isItemValid. */
     @Override
     public boolean m_5857_(ItemStack stack) {

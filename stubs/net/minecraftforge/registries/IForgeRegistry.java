@@ -12,13 +12,6 @@ public interface IForgeRegistry<V> extends Iterable<V> {
     /** Adds a value; an id may be used once. */
     void register(ResourceLocation key, V value);
 
-    /** Adds a value under an id "namespace:path". */
-    default void register(String key, V value) {
-        register(new ResourceLocation(key), value);
-    }
-
-    boolean containsKey(ResourceLocation key);
-
     /** The value registered under the id, or null. */
     V getValue(ResourceLocation key);
 

@@ -1,7 +1,6 @@
 // Stand-in for Forge's RegisterEvent: posted on the mod bus once per registry, in Forge order.
 package net.minecraftforge.registries;
 
-import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.eventbus.api.Event;
 
 public class RegisterEvent extends Event {
@@ -14,10 +13,5 @@ public class RegisterEvent extends Event {
     /** The registry being filled. */
     public IForgeRegistry<?> getRegistry() {
         return registry;
-    }
-
-    /** Its name, e.g. minecraft:block. */
-    public ResourceLocation getRegistryName() {
-        return registry.getRegistryName();
     }
 }

@@ -62,9 +62,4 @@ public class PoseStack {
     public void m_252781_(Quaternionf q) {
         stack.peek().pose.rotate(q);
     }
-
-    /** Host: number of pushed poses above the root (0 when balanced). */
-    public int depth() {
-        return stack.size() - 1;
-    }
 }

@@ -4,9 +4,6 @@ package net.minecraft.core.particles;
 import org.joml.Vector3f;
 
 public class DustColorTransitionOptions implements ParticleOptions {
-    /** Stand-in host plumbing: the particle type of dust colour transitions */
-    public static final ParticleType<DustColorTransitionOptions> TYPE = new ParticleType<>("dust_color_transition");
-
     public final Vector3f fromColor;
     public final Vector3f toColor;
     public final float scale;
@@ -15,12 +12,6 @@ public class DustColorTransitionOptions implements ParticleOptions {
         this.fromColor = fromColor;
         this.toColor = toColor;
         this.scale = scale;
-    }
-
-    /** getType */
-    @Override
-    public ParticleType<DustColorTransitionOptions> m_6012_() {
-        return TYPE;
     }
 
     @Override

@@ -12,12 +12,6 @@ public interface Component {
         return new MutableComponent(null, key);
     }
 
-    /** getStyle */
-    Style m_7383_();
-
     /** the plain text: literal text or translation key (no language files in the stand-in), then the siblings */
     String getString();
-
-    /** copy */
-    MutableComponent m_6881_();
 }

@@ -21,12 +21,6 @@ public class MutableComponent implements Component {
         this.key = key;
     }
 
-    /** getStyle */
-    @Override
-    public Style m_7383_() {
-        return style;
-    }
-
     /** withStyle(format) */
     public MutableComponent m_130940_(ChatFormatting format) {
         style = style.m_131157_(format);
@@ -49,15 +43,6 @@ public class MutableComponent implements Component {
     public MutableComponent m_7220_(Component sibling) {
         siblings.add(sibling);
         return this;
-    }
-
-    /** copy */
-    @Override
-    public MutableComponent m_6881_() {
-        MutableComponent copy = new MutableComponent(text, key);
-        copy.style = style;
-        copy.siblings.addAll(siblings);
-        return copy;
     }
 
     @Override

@@ -13,7 +13,6 @@ public class SynchedEntityData {
 
     private final Entity entity;
     private final TreeMap<Integer, DataItem<?>> items = new TreeMap<>();
-    private boolean dirty;
 
     public SynchedEntityData(Entity entity) {
         this.entity = entity;
@@ -57,13 +56,11 @@ public class SynchedEntityData {
         return item(accessor).value;
     }
 
-    /** set: stores the value, marks it dirty and tells the entity */
+    /** set: stores the value and tells the entity */
     public <T> void m_135381_(EntityDataAccessor<T> accessor, T value) {
         DataItem<T> item = item(accessor);
         if (!java.util.Objects.equals(item.value, value)) {
             item.value = value;
-            item.dirty = true;
-            dirty = true;
         }
     }
 
@@ -72,8 +69,6 @@ public class SynchedEntityData {
         for (DataItem<?> source : server.items.values()) {
             copyOne(source);
         }
-        server.dirty = false;
-        for (DataItem<?> source : server.items.values()) source.dirty = false;
     }
 
     private <T> void copyOne(DataItem<T> source) {
@@ -92,7 +87,6 @@ public class SynchedEntityData {
     public static class DataItem<T> {
         final EntityDataAccessor<T> accessor;
         T value;
-        boolean dirty;
 
         DataItem(EntityDataAccessor<T> accessor, T value) {
             this.accessor = accessor;

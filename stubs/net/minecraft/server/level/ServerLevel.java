@@ -97,9 +97,4 @@ public class ServerLevel extends Level {
             }
         }
     }
-
-    /** Host plumbing: the client copy of a server entity, or null. */
-    public Entity clientCopyOf(Entity server) {
-        return clientCopies.get(server.m_19879_());
-    }
 }

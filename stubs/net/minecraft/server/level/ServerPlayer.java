@@ -9,15 +9,12 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
-    /** server */
-    public final MinecraftServer f_8924_;
     /** Host plumbing: the client player paired with this server player (set by the host), or null. */
     @Nullable
     public Player clientPlayer;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
-        this.f_8924_ = server;
     }
 
     /** serverLevel */

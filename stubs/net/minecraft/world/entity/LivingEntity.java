@@ -32,9 +32,6 @@ public abstract class LivingEntity extends Entity {
     private ItemStack offhandItem = ItemStack.f_41583_;
     /** Host plumbing: the maximum health (vanilla attribute), default 20. */
     public float maxHealth = 20.0F;
-    /** Host plumbing: the last damage source that hurt this entity. */
-    @Nullable
-    public DamageSource lastDamageSource;
     private boolean dead;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -96,7 +93,6 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_20147_() || m_9236_().f_46443_ || m_21224_() || m_213877_()) return false;
-        this.lastDamageSource = source;
         m_21153_(m_21223_() - amount);
         if (m_21224_()) m_6667_(source);
         return true;
@@ -143,12 +139,6 @@ public abstract class LivingEntity extends Entity {
     /** hasEffect */
     public boolean m_21023_(MobEffect effect) {
         return activeEffects.containsKey(effect);
-    }
-
-    /** getEffect */
-    @Nullable
-    public MobEffectInstance m_21124_(MobEffect effect) {
-        return activeEffects.get(effect);
     }
 
     /** getItemInHand */

@@ -54,7 +54,6 @@ public abstract class AbstractContainerMenu {
 
     /** addSlot */
     protected Slot m_38897_(Slot slot) {
-        slot.f_40219_ = f_38839_.size();
         f_38839_.add(slot);
         return slot;
     }
@@ -82,11 +81,6 @@ public abstract class AbstractContainerMenu {
     /** Host plumbing: the number of data slots. */
     public int dataSlotCount() {
         return dataSlotRefs.size();
-    }
-
-    /** getCarried: the stack on the cursor */
-    public ItemStack m_142621_() {
-        return carried;
     }
 
     /** removed: the menu closes; the carried stack goes back to the player */

@@ -27,18 +27,9 @@ public class Item implements ItemLike {
     public static final Map<Block, Item> f_41373_ = new HashMap<>();
 
     private final int maxStackSize;
-    @Nullable
-    private final Item craftingRemainingItem;
-    private final Rarity rarity;
-    /** Forge: the client extensions handed to initializeClient (renderer), or null. */
-    private Object renderProperties;
 
     public Item(Item.Properties properties) {
         this.maxStackSize = properties.maxStackSize;
-        this.craftingRemainingItem = properties.craftingRemainingItem;
-        this.rarity = properties.rarity;
-        // Forge: on the client the item's client extensions are collected at construction.
-        initializeClient(extensions -> this.renderProperties = extensions);
     }
 
     /** byBlock: the item of a block, or AIR */
@@ -87,11 +78,6 @@ public class Item implements ItemLike {
     public void initializeClient(Consumer<IClientItemExtensions> consumer) {
     }
 
-    /** Forge: the client extensions collected by initializeClient, or null. */
-    public Object getRenderPropertiesInternal() {
-        return renderProperties;
-    }
-
     @Override
     public String toString() {
         var key = net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(this);
@@ -100,8 +86,6 @@ public class Item implements ItemLike {
 
     public static class Properties {
         int maxStackSize = 64;
-        Item craftingRemainingItem;
-        Rarity rarity = Rarity.COMMON;
 
         /** stacksTo */
         public Item.Properties m_41487_(int max) {
@@ -111,13 +95,11 @@ public class Item implements ItemLike {
 
         /** craftRemainder */
         public Item.Properties m_41495_(Item remainder) {
-            this.craftingRemainingItem = remainder;
             return this;
         }
 
         /** rarity */
         public Item.Properties m_41497_(Rarity rarity) {
-            this.rarity = rarity;
             return this;
         }
     }

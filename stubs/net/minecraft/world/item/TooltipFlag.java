@@ -4,12 +4,5 @@ package net.minecraft.world.item;
 public interface TooltipFlag {
     /** NORMAL */
     TooltipFlag f_256752_ = new TooltipFlag() {
-        /** isAdvanced */
-        @Override
-        public boolean m_7050_() {
-            return false;
-        }
     };
-    /** isAdvanced */
-    boolean m_7050_();
 }

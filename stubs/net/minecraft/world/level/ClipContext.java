@@ -12,23 +12,19 @@ public class ClipContext {
     public final Vec3 to;
     public final Block block;
     public final Fluid fluid;
-    @Nullable
-    public final Entity entity;
 
     public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, @Nullable Entity entity) {
         this.from = from;
         this.to = to;
         this.block = block;
         this.fluid = fluid;
-        this.entity = entity;
     }
 
     public enum Block {
         /** only blocks with collision */
         COLLIDER,
         /** any non-air, non-liquid block */
-        OUTLINE,
-        VISUAL
+        OUTLINE
     }
 
     public enum Fluid {

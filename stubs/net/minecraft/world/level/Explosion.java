@@ -12,38 +12,27 @@ import net.minecraft.world.entity.Entity;
 public class Explosion {
     /** Stand-in host plumbing: what a test can read */
     public final Level level;
-    @Nullable
-    public final Entity source;
     public final double x;
     public final double y;
     public final double z;
     public final float radius;
     public final boolean fire;
     public final Level.ExplosionInteraction interaction;
-    public final BlockInteraction blockInteraction;
     /** the positions whose blocks the explosion removed */
     public final List<BlockPos> toBlow = new ArrayList<>();
-    /** the entities it hurt */
-    public final List<Entity> hurtEntities = new ArrayList<>();
 
     public Explosion(Level level, @Nullable Entity source, double x, double y, double z, float radius, boolean fire, Level.ExplosionInteraction interaction) {
         this.level = level;
-        this.source = source;
         this.x = x;
         this.y = y;
         this.z = z;
         this.radius = radius;
         this.fire = fire;
         this.interaction = interaction;
-        this.blockInteraction = interaction == Level.ExplosionInteraction.NONE ? BlockInteraction.KEEP : BlockInteraction.DESTROY;
     }
 
     @Override
     public String toString() {
         return "Explosion[" + x + ", " + y + ", " + z + " r=" + radius + " " + interaction + (fire ? " fire" : "") + "]";
-    }
-
-    public enum BlockInteraction {
-        KEEP, DESTROY, DESTROY_WITH_DECAY
     }
 }

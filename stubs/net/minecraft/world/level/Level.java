@@ -134,7 +134,7 @@ public abstract class Level implements LevelAccessor {
     }
 
     public enum ExplosionInteraction {
-        NONE, BLOCK, MOB, TNT
+        NONE, BLOCK, TNT
     }
 
     // ------------------------------------------------------------------ basic queries
@@ -599,7 +599,6 @@ public abstract class Level implements LevelAccessor {
             e.m_6469_(damage, (float) ((impact * impact + impact) / 2.0 * 7.0 * reach + 1.0));
             Vec3 away = new Vec3(e.m_20185_() - x, e.m_20188_() - y, e.m_20189_() - z).m_82541_();
             e.m_20256_(e.m_20184_().m_82549_(away.m_82490_(impact)));
-            explosion.hurtEntities.add(e);
         }
         return explosion;
     }

@@ -32,19 +32,12 @@ public class BlockEvent extends Event {
 
     /** Posted on the FORGE bus after an entity placed a block (the state is already in the level). */
     public static class EntityPlaceEvent extends BlockEvent {
-        private final Entity entity;
-
         public EntityPlaceEvent(LevelAccessor level, BlockPos pos, BlockState placedBlock, Entity entity) {
             super(level, pos, placedBlock);
-            this.entity = entity;
         }
 
         public BlockState getPlacedBlock() {
             return getState();
-        }
-
-        public Entity getEntity() {
-            return entity;
         }
     }
 }

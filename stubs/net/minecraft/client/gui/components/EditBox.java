@@ -42,11 +42,6 @@ public class EditBox extends AbstractWidget {
         return value;
     }
 
-    /** Host: the cursor position. */
-    public int cursor() {
-        return cursor;
-    }
-
     /** setTextColor */
     public void m_94202_(int color) {
         textColor = color;

@@ -1,17 +1,10 @@
-// Stand-in for Minecraft's TextureAtlasSprite: a sprite id over the whole 0..1 uv range, and
-// whether its texture file (assets/<ns>/textures/<path>.png) is on the classpath.
+// Stand-in for Minecraft's TextureAtlasSprite: a sprite over the whole 0..1 uv range.
 package net.minecraft.client.renderer.texture;
 
 import net.minecraft.resources.ResourceLocation;
 
 public class TextureAtlasSprite {
-    public final ResourceLocation name;
-    public final boolean missing;
-
     public TextureAtlasSprite(ResourceLocation name) {
-        this.name = name;
-        String file = "assets/" + name.m_135827_() + "/textures/" + name.m_135815_() + ".png";
-        this.missing = TextureAtlasSprite.class.getClassLoader().getResource(file) == null;
     }
 
     /** getU0 */

@@ -7,7 +7,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 
 public abstract class AbstractTickableSoundInstance implements SoundInstance {
-    private final SoundEvent sound;
     private boolean stopped;
     /** looping */
     protected boolean f_119578_;
@@ -25,7 +24,6 @@ public abstract class AbstractTickableSoundInstance implements SoundInstance {
     protected double f_119577_;
 
     protected AbstractTickableSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) {
-        this.sound = sound;
     }
 
     /** tick */
@@ -44,26 +42,5 @@ public abstract class AbstractTickableSoundInstance implements SoundInstance {
     /** Host: whether the sound stopped itself. */
     public boolean isStopped() {
         return stopped;
-    }
-
-    /** Host: the sound event, looping flag and position. */
-    public SoundEvent sound() {
-        return sound;
-    }
-
-    public boolean looping() {
-        return f_119578_;
-    }
-
-    public double x() {
-        return f_119575_;
-    }
-
-    public double y() {
-        return f_119576_;
-    }
-
-    public double z() {
-        return f_119577_;
     }
 }

@@ -21,11 +21,6 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
         return new ClientboundBlockEntityDataPacket(blockEntity.m_58899_(), tag);
     }
 
-    /** getPos */
-    public BlockPos m_131703_() {
-        return pos;
-    }
-
     /** getTag */
     public CompoundTag m_131708_() {
         return tag;

@@ -1,6 +1,5 @@
 // Stand-in for Minecraft's Inventory: only the members this mod calls.
-// Slots: 0-8 hotbar, 9-35 main, 36-39 armor, 40 offhand. Two inventories (server and client player)
-// may share the same item lists (see Inventory(Player, Inventory)).
+// Slots: 0-8 hotbar, 9-35 main, 36-39 armor, 40 offhand.
 package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;
@@ -18,12 +17,6 @@ public class Inventory implements Container {
     public Inventory(Player player) {
         this.f_35978_ = player;
         this.stacks = new Stacks();
-    }
-
-    /** Host plumbing: an inventory of another player that shares the item lists and selected slot of the given one. */
-    public Inventory(Player player, Inventory shared) {
-        this.f_35978_ = player;
-        this.stacks = shared.stacks;
     }
 
     private static final class Stacks {

@@ -47,11 +47,6 @@ public abstract class Player extends LivingEntity {
         this.f_36096_ = this.f_36095_;
     }
 
-    /** Host plumbing: this player's inventory shares the item lists of the other player's inventory. */
-    public void shareInventoryOf(Player other) {
-        this.inventory = new Inventory(this, other.inventory);
-    }
-
     /** getInventory */
     public Inventory m_150109_() {
         return inventory;

@@ -18,11 +18,6 @@ public abstract class Projectile extends Entity {
         super(type, level);
     }
 
-    /** setOwner */
-    public void m_5602_(@Nullable Entity owner) {
-        this.owner = owner;
-    }
-
     /** getOwner */
     @Nullable
     public Entity m_19749_() {

@@ -14,9 +14,6 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 public final class ProjectileUtil {
-    private ProjectileUtil() {
-    }
-
     /** getHitResultOnMoveVector: the block or (nearer) entity hit along this tick's motion, else a MISS block result */
     public static HitResult m_278158_(Entity projectile, Predicate<Entity> canHit) {
         Level level = projectile.m_9236_();

@@ -9,12 +9,10 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class SmeltingRecipe implements Recipe<Container> {
-    private final ResourceLocation id;
     private final Item input;
     private final ItemStack result;
 
     public SmeltingRecipe(ResourceLocation id, Item input, ItemStack result) {
-        this.id = id;
         this.input = input;
         this.result = result;
     }

@@ -43,12 +43,6 @@ public abstract class FlowingFluid extends Fluid {
         return s;
     }
 
-    /** isSame: either form of this fluid */
-    @Override
-    public boolean m_6212_(Fluid other) {
-        return other == m_5615_() || other == m_5613_();
-    }
-
     /** getLegacyLevel: the LiquidBlock LEVEL of a fluid state (0 source, 8 - amount flowing, +8 falling) */
     protected static int m_76092_(FluidState state) {
         if (state.m_76170_()) return 0;

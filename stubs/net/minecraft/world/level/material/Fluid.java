@@ -60,11 +60,6 @@ public abstract class Fluid {
         return false;
     }
 
-    /** isSame */
-    public boolean m_6212_(Fluid other) {
-        return other == this;
-    }
-
     /** is(tag) */
     public boolean m_205067_(TagKey<Fluid> tag) {
         return tag.contains(this);

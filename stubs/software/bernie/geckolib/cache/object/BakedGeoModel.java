@@ -6,10 +6,8 @@ import net.minecraft.resources.ResourceLocation;
 
 public class BakedGeoModel {
     public final ResourceLocation location;
-    public final JsonObject json;
 
     public BakedGeoModel(ResourceLocation location, JsonObject json) {
         this.location = location;
-        this.json = json;
     }
 }

@@ -12,13 +12,11 @@ import software.bernie.geckolib.model.GeoModel;
 public class AnimationController<T extends GeoAnimatable> {
     protected final T animatable;
     protected final String name;
-    protected final int transitionLength;
     protected final AnimationStateHandler<T> stateHandler;
     private RawAnimation currentRawAnimation, pendingRawAnimation;
     private AnimationProcessor.QueuedAnimation currentAnimation;
     private final Deque<AnimationProcessor.QueuedAnimation> queue = new ArrayDeque<>();
     private double startTick;
-    private boolean stopped = true;
 
     @FunctionalInterface
     public interface AnimationStateHandler<A extends GeoAnimatable> {
@@ -28,7 +26,6 @@ public class AnimationController<T extends GeoAnimatable> {
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> handler) {
         this.animatable = animatable;
         this.name = name;
-        this.transitionLength = transitionTickTime;
         this.stateHandler = handler;
     }
 
@@ -55,14 +52,9 @@ public class AnimationController<T extends GeoAnimatable> {
         return currentRawAnimation;
     }
 
-    /** Host: whether the last predicate returned STOP or nothing plays. */
-    public boolean isStopped() {
-        return stopped;
-    }
-
     /** Host: one frame at the given tick: the predicate, then the animation queue. */
     public void process(GeoModel<T> model, AnimationState<T> state, double tick) {
-        PlayState playState = stateHandler.handle(state.withController(this));
+        stateHandler.handle(state.withController(this));
         if (pendingRawAnimation != null) {
             queue.clear();
             for (RawAnimation.Stage stage : pendingRawAnimation.getAnimationStages()) {
@@ -86,6 +78,5 @@ public class AnimationController<T extends GeoAnimatable> {
                 }
             }
         }
-        stopped = playState == PlayState.STOP || currentAnimation == null;
     }
 }

@@ -42,11 +42,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         this.f_97731_ = f_97727_ - 94;
     }
 
-    /** Host: the menu shown. */
-    public T getMenu() {
-        return f_97732_;
-    }
-
     /** init: centres the panel */
     @Override
     protected void m_7856_() {

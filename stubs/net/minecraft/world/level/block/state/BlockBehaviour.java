@@ -133,15 +133,11 @@ public abstract class BlockBehaviour {
         boolean isRandomlyTicking;
         float destroyTime;
         float explosionResistance;
-        boolean requiresCorrectToolForDrops;
-        boolean canOcclude = true;
         boolean noLootTable;
         boolean replaceable;
         boolean isAir;
         boolean liquid;
-        SoundType soundType = SoundType.f_56742_;
         ToIntFunction<BlockState> lightEmission = s -> 0;
-        PushReaction pushReaction = PushReaction.NORMAL;
 
         /** of */
         public static Properties m_284310_() {
@@ -168,20 +164,17 @@ public abstract class BlockBehaviour {
 
         /** requiresCorrectToolForDrops */
         public Properties m_60999_() {
-            this.requiresCorrectToolForDrops = true;
             return this;
         }
 
         /** noOcclusion */
         public Properties m_60955_() {
-            this.canOcclude = false;
             return this;
         }
 
         /** noCollission */
         public Properties m_60910_() {
             this.hasCollision = false;
-            this.canOcclude = false;
             return this;
         }
 
@@ -199,7 +192,6 @@ public abstract class BlockBehaviour {
 
         /** sound */
         public Properties m_60918_(SoundType soundType) {
-            this.soundType = soundType;
             return this;
         }
 
@@ -211,7 +203,6 @@ public abstract class BlockBehaviour {
 
         /** pushReaction */
         public Properties m_278166_(PushReaction reaction) {
-            this.pushReaction = reaction;
             return this;
         }
 

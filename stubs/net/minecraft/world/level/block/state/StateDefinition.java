@@ -12,13 +12,9 @@ import java.util.Map;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class StateDefinition<O, S extends StateHolder<O, S>> {
-    private final O owner;
-    private final Map<String, Property<?>> properties;
     private final List<S> states;
 
     private StateDefinition(O owner, Map<String, Property<?>> properties, Factory<O, S> factory) {
-        this.owner = owner;
-        this.properties = properties;
         List<Map<Property<?>, Comparable<?>>> combos = new ArrayList<>();
         combos.add(new LinkedHashMap<>());
         for (Property<?> p : properties.values()) {
@@ -46,11 +42,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
     /** any: the first state */
     public S m_61090_() {
         return states.get(0);
-    }
-
-    /** getPossibleStates */
-    public List<S> m_61056_() {
-        return states;
     }
 
     /** Stand-in host plumbing: makes one state object for a combination of values */
