@@ -72,10 +72,10 @@ public final class Host {
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
     }
 
-    /** Runs n game ticks: a server tick, then a client tick. */
+    /** Runs n game ticks: a server tick (none while a pause screen is open), then a client tick. */
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
-            server.tick();
+            if (mc.f_91080_ == null || !mc.f_91080_.m_7043_()) server.tick();
             syncInventory();
             mc.clientTick();
         }
@@ -175,6 +175,13 @@ public final class Host {
         boolean handled = screen().m_6375_(x, y, 0);
         if (screen() != null) screen().m_6348_(x, y, 0);
         return handled;
+    }
+
+    /** Drags the mouse with the button held from (x, y) to (toX, toY) on the open screen. */
+    public void drag(double x, double y, double toX, double toY, int button) {
+        screen().m_6375_(x, y, button);
+        screen().m_7979_(toX, toY, button, toX - x, toY - y);
+        screen().m_6348_(toX, toY, button);
     }
 
     /** Types the text into the open screen, a character at a time. */

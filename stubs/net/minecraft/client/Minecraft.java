@@ -179,6 +179,7 @@ public class Minecraft {
                 double dx = p.m_123341_() + 0.5 - cx, dy = p.m_123342_() + 0.5 - cy, dz = p.m_123343_() + 0.5 - cz;
                 int view = r.m_142163_();
                 if (!r.m_5932_(be) && dx * dx + dy * dy + dz * dz > (double) view * view) continue;
+                if (!gameRenderer.frustum.m_113029_(be.getRenderBoundingBox())) continue;
                 PoseStack pose = new PoseStack();
                 pose.m_85837_(p.m_123341_() - cx, p.m_123342_() - cy, p.m_123343_() - cz);
                 r.m_6922_(be, partialTick, pose, buffers, 0xF000F0, OverlayTexture.f_118083_);

@@ -18,7 +18,7 @@ public class GuiGraphics {
 
     public record Blit(ResourceLocation texture, int x, int y, int width, int height) {}
 
-    public record Item(ItemStack stack, int x, int y) {}
+    public record Item(ItemStack stack, int x, int y, boolean foil) {}
 
     public final List<Text> strings = new ArrayList<>();
     public final List<Text> tooltips = new ArrayList<>();
@@ -133,6 +133,6 @@ public class GuiGraphics {
     /** renderItem */
     public void m_280480_(ItemStack stack, int x, int y) {
         Vector3f p = at(x, y);
-        items.add(new Item(stack, Math.round(p.x), Math.round(p.y)));
+        items.add(new Item(stack, Math.round(p.x), Math.round(p.y), !stack.m_41619_() && stack.m_41720_().m_5812_(stack)));
     }
 }

@@ -12,8 +12,9 @@ public class SoundManager {
     /** Sounds playing now: played, not stopped, not finished. */
     public final List<SoundInstance> active = new ArrayList<>();
 
-    /** play */
+    /** play: a tickable sound at volume 0 is skipped unless it may start silent */
     public void m_120367_(SoundInstance sound) {
+        if (sound instanceof AbstractTickableSoundInstance t && t.volume() <= 0 && !t.m_7784_()) return;
         played.add(sound);
         active.add(sound);
     }

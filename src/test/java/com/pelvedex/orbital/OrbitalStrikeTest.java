@@ -126,6 +126,10 @@ class OrbitalStrikeTest {
         assertEquals("Linked to reactor at: [20, 1, 20]", tooltip.get(0).getString());
     }
 
+    private static int blitX(GuiGraphics g, ResourceLocation texture) {
+        return g.blits.stream().filter(b -> b.texture().equals(texture)).findFirst().orElseThrow().x();
+    }
+
     @Test
     void targetingScreenShowsMapTilesFogAndHud() {
         Host host = Host.start();
@@ -153,6 +157,11 @@ class OrbitalStrikeTest {
         // Full detail: the column south of the raised block is shaded darker than flat ground.
         NativeImage image = host.mc.m_91097_().textures.get(tile("tile", 0, 0)).m_117991_();
         assertNotEquals(image.getPixel(2 * 16, 5 * 16), image.getPixel(2 * 16, 3 * 16));
+
+        // A middle-button drag pans the view along with the pointer, so the tile moves the other way.
+        host.drag(214, 120, 246, 120, 2);
+        host.renderFrame();
+        assertEquals(blitX(g, tile("tile", 0, 0)) - 32, blitX(host.mc.lastScreenGraphics, tile("tile", 0, 0)));
 
         host.scroll(214, 120, 1);
         host.key(61);

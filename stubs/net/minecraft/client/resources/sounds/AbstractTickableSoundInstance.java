@@ -39,6 +39,11 @@ public abstract class AbstractTickableSoundInstance implements SoundInstance {
         stopped = true;
     }
 
+    /** Host: the volume the sound plays at. */
+    public float volume() {
+        return f_119573_;
+    }
+
     /** Host: whether the sound stopped itself. */
     public boolean isStopped() {
         return stopped;

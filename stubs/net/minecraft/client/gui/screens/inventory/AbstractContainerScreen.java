@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's AbstractContainerScreen: only the members this mod calls or overrides.
-// render = renderBg, the widgets, then renderLabels relative to the panel's top-left corner.
+// render = renderBg, the widgets, the slots' items, then renderLabels relative to the panel's
+// top-left corner.
 package net.minecraft.client.gui.screens.inventory;
 
 import java.util.ArrayList;
@@ -14,6 +15,12 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
+    /** isPauseScreen: a container screen leaves the game running */
+    @Override
+    public boolean m_7043_() {
+        return false;
+    }
+
     /** imageWidth */
     protected int f_97726_ = 176;
     /** imageHeight */
@@ -64,6 +71,9 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
         graphics.m_280168_().m_85836_();
         graphics.m_280168_().m_252880_(f_97735_, f_97736_, 0);
+        for (Slot slot : f_97732_.f_38839_) {
+            if (slot.m_6657_()) graphics.m_280480_(slot.m_7993_(), slot.f_40220_, slot.f_40221_);
+        }
         m_280003_(graphics, mouseX, mouseY);
         graphics.m_280168_().m_85849_();
     }
