@@ -27,7 +27,8 @@ public final class Start {
                 + MenuScreens.FACTORIES.keySet().stream().map(t -> String.valueOf(ForgeRegistries.MENU_TYPES.getKey(t))).sorted().toList() + ")");
         System.out.println("renderers: " + EntityRenderersEvent.RegisterRenderers.ENTITY_RENDERERS.size() + " entity, "
                 + EntityRenderersEvent.RegisterRenderers.BLOCK_ENTITY_RENDERERS.size() + " block entity");
-        System.out.println("mixin woven: " + standin.mixin.Agent.installed);
+        System.out.println("ItemEntityMixin woven into ItemEntity: " + java.util.Arrays.stream(
+                net.minecraft.world.entity.item.ItemEntity.class.getDeclaredMethods()).anyMatch(m -> m.getName().contains("onTick")));
         host.stop();
         System.exit(0);
     }

@@ -19,8 +19,6 @@ import org.spongepowered.asm.service.MixinService;
  */
 public final class Agent implements ClassFileTransformer {
     public static final String CONFIG = "modern_missions.mixins.json";
-    /** Set once premain has run: a run or test can check that weaving is on. */
-    public static volatile boolean installed;
 
     private final IMixinTransformer mixins;
     private final ThreadLocal<Boolean> busy = ThreadLocal.withInitial(() -> false);
@@ -34,7 +32,6 @@ public final class Agent implements ClassFileTransformer {
         Service.phases.accept(Phase.INIT);
         Service.phases.accept(Phase.DEFAULT);
         inst.addTransformer(new Agent(service.createTransformer()));
-        installed = true;
     }
 
     @Override

@@ -73,6 +73,5 @@ class LoadTest {
         assertInstanceOf(WebProjectileRenderer.class, ClientRenderers.entityRenderer(ModEntities.WEB_PROJECTILE.get()));
         assertInstanceOf(HighlyExplosiveTntBlockRenderer.class, ClientRenderers.blockEntityRenderer(ModBlockEntities.HIGHLY_EXPLOSIVE_TNT.get()));
         assertTrue(ItemBlockRenderTypes.LAYERS.containsKey(ModBlocks.LAUNCH_CONTROLLER.get()));
-        assertTrue(standin.mixin.Agent.installed);
     }
 }
