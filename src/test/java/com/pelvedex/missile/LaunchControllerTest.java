@@ -114,10 +114,7 @@ class LaunchControllerTest {
     void keypadTargetsArmsAndLaunches() {
         Host host = Host.start();
         BlockPos centre = new BlockPos(0, 0, 5);
-        BlockPos controller = Launches.padAndController(host, centre);
-        Launches.load(host, centre);
-        Launches.power(host, centre, new BlockPos(-20, 10, 0));
-        Launches.setPasscode(controller);
+        BlockPos controller = Launches.ready(host, centre);
         assertInstanceOf(LaunchControllerScreen.class, host.screen());
         LaunchControllerBlockEntity be = (LaunchControllerBlockEntity) host.level.m_7702_(controller);
 

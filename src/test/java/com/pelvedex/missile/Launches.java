@@ -57,6 +57,15 @@ final class Launches {
         host.tick(1);
     }
 
+    /** A pad loaded with a missile and powered by a running reactor, and its controller with the passcode set. */
+    static BlockPos ready(Host host, BlockPos centre) {
+        BlockPos controller = padAndController(host, centre);
+        load(host, centre);
+        power(host, centre, new BlockPos(-20, 10, 0));
+        setPasscode(controller);
+        return controller;
+    }
+
     /** The owner's passcode setup, as MissileAuthScreen sends it. */
     static void setPasscode(BlockPos controller) {
         ModNetworking.CHANNEL.sendToServer(new C2SMissileAuthPacket(controller, CODE, true));

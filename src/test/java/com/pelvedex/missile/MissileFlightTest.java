@@ -42,10 +42,7 @@ class MissileFlightTest {
     void countdownLaunchesTheMissile() {
         Host host = Host.start();
         BlockPos centre = new BlockPos(0, 0, 5);
-        BlockPos controller = Launches.padAndController(host, centre);
-        Launches.load(host, centre);
-        Launches.power(host, centre, new BlockPos(-20, 10, 0));
-        Launches.setPasscode(controller);
+        BlockPos controller = Launches.ready(host, centre);
         Launches.launch(controller, 60, 5);
         assertTrue(host.level.m_8055_(controller).m_61143_(LaunchControllerBlock.ACTIVATED));
 
@@ -76,10 +73,7 @@ class MissileFlightTest {
     void missileFliesToTheTargetAndDetonates() {
         Host host = Host.start();
         BlockPos centre = new BlockPos(0, 0, 5), target = new BlockPos(60, 0, 10);
-        BlockPos controller = Launches.padAndController(host, centre);
-        Launches.load(host, centre);
-        Launches.power(host, centre, new BlockPos(-20, 10, 0));
-        Launches.setPasscode(controller);
+        BlockPos controller = Launches.ready(host, centre);
         for (int x = -1; x <= 1; x++) {
             for (int z = -1; z <= 1; z++) host.setBlock(target.m_7918_(x, 0, z), Blocks.f_50069_.m_49966_());
         }
