@@ -155,7 +155,7 @@ public class NuclearExplosionManager {
 
         playNuclearSounds(serverLevel, pos);
 
-        // The mushroom cloud entity rises over ground zero alongside the cloud particles.
+        // The mushroom cloud entity stands over ground zero while the cloud particles play.
         serverLevel.m_7967_(new NuclearMushroomCloudEntity(serverLevel, pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5));
 
         // The 600-tick offset is read inside the queued runnable, so it counts from when that
