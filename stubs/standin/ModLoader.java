@@ -4,6 +4,7 @@ package standin;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.lang.reflect.Constructor;
 import java.net.JarURLConnection;
 import java.net.URL;
@@ -13,13 +14,17 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
+import com.google.gson.JsonParser;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -42,13 +47,16 @@ import net.minecraftforge.registries.RegisterEvent;
  *    entity_type, menu, sound_event, creative_mode_tab, then every other registry in creation order;
  * 6. posts FMLCommonSetupEvent, then FMLClientSetupEvent (enqueueWork runs at once);
  * 7. posts EntityRenderersEvent.RegisterRenderers (providers kept in its static maps);
- * 8. loads the global loot modifiers (GlobalLoot.load()).
+ * 8. loads the global loot modifiers (GlobalLoot.load());
+ * 9. reads assets/<namespace>/lang/en_us.json of each namespace that registered entries into LANGUAGE.
  */
 public final class ModLoader {
     /** The mod event bus handed out by FMLJavaModLoadingContext.get().getModEventBus(). */
     public static final IEventBus MOD_BUS = new EventBus("mod");
     /** This JVM's physical side. */
     public static final Dist DIST = Dist.CLIENT;
+    /** Translation key -> English text, read from the loaded namespaces' en_us.json files. */
+    public static final Map<String, String> LANGUAGE = new HashMap<>();
 
     private static final List<String> VANILLA_HOLDERS = List.of(
             "net.minecraft.world.level.block.Blocks", "net.minecraft.world.level.material.Fluids",
@@ -115,6 +123,20 @@ public final class ModLoader {
         MOD_BUS.post(new FMLClientSetupEvent());
         MOD_BUS.post(new EntityRenderersEvent.RegisterRenderers());
         GlobalLoot.load();
+
+        Set<String> namespaces = new LinkedHashSet<>();
+        for (SimpleForgeRegistry<?> r : registries) r.getKeys().forEach(key -> namespaces.add(key.m_135827_()));
+        try {
+            for (String namespace : namespaces) {
+                for (URL url : Collections.list(cl.getResources("assets/" + namespace + "/lang/en_us.json"))) {
+                    try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+                        JsonParser.parseReader(in).getAsJsonObject().entrySet().forEach(e -> LANGUAGE.put(e.getKey(), e.getValue().getAsString()));
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("reading the language files failed", e);
+        }
     }
 
     /**

@@ -12,6 +12,6 @@ public interface Component {
         return new MutableComponent(null, key);
     }
 
-    /** the plain text: literal text or translation key (no language files in the stand-in), then the siblings */
+    /** the plain text: literal text or the key's English text, then the siblings */
     String getString();
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's MutableComponent: only the members this mod calls. Text is a literal or a
-// translation key (shown as the key); styles are kept but draw nothing.
+// translation key (shown as its English text, or as the key where no language file has it); styles are kept but draw nothing.
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.function.UnaryOperator;
 
 import net.minecraft.ChatFormatting;
+import standin.ModLoader;
 
 public class MutableComponent implements Component {
     /** literal text, or null for a translatable component */
@@ -47,7 +48,7 @@ public class MutableComponent implements Component {
 
     @Override
     public String getString() {
-        StringBuilder sb = new StringBuilder(text != null ? text : key);
+        StringBuilder sb = new StringBuilder(text != null ? text : ModLoader.LANGUAGE.getOrDefault(key, key));
         for (Component c : siblings) sb.append(c.getString());
         return sb.toString();
     }

@@ -77,6 +77,7 @@ class ReactorControllerTest {
         assertTrue(g.drew("7/16"), g.text());
         assertTrue(g.drew("25/25"));
         assertTrue(g.drew("5/10"));
+        assertTrue(g.strings.stream().anyMatch(t -> t.text().equals("Lubricant")), g.text());
         assertEquals("Control Rod Bundles: 8 \u2014 Standby (Remaining: 100%)", g.tooltips.get(0).text());
         assertTrue(g.fills.contains(new GuiGraphics.Fill(left + 158, top + 6, left + 166, top + 14, 0xFFFF5A5A)));
     }
