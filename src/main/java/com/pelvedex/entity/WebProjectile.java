@@ -137,8 +137,8 @@ public class WebProjectile extends Projectile {
                 1.2f
             );
             
-            // Place cobweb
-            placeWebBlock(result.m_82450_());
+            // Place cobweb in the cell in front of the face that was hit
+            placeWebBlock(Vec3.m_82512_(result.m_82425_().m_121945_(result.m_82434_())));
             
             this.m_146870_();
         }
@@ -154,8 +154,7 @@ public class WebProjectile extends Projectile {
         
         // Only place if air or replaceable
         BlockState currentState = this.m_9236_().m_8055_(pos);
-        // An occupied block is never replaced. A hit point lying on the face of a solid block can
-        // floor into that block, and then no web is placed.
+        // An occupied block is never replaced.
         if (currentState.m_60795_() || currentState.m_247087_()) {
             this.m_9236_().m_7731_(pos, Blocks.f_50033_.m_49966_(), 3);
         }

@@ -7,6 +7,7 @@ import com.pelvedex.entity.WebProjectile;
 import com.pelvedex.init.ModEntities;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
@@ -48,5 +49,18 @@ class WebProjectileTest {
         assertEquals(0.2, zombie.m_20184_().f_82479_, 1e-9);
         assertEquals(0.2, zombie.m_20184_().f_82480_, 1e-9);
         assertEquals(2, host.level.blockStates.values().stream().filter(s -> s.m_60713_(Blocks.f_50033_)).count());
+    }
+
+    @Test
+    void blockHitPutsTheCobwebInFrontOfTheFace() {
+        Host host = Host.start();
+        for (Direction face : Direction.values()) {
+            BlockPos block = new BlockPos(10 * face.ordinal(), 5, 0), front = block.m_121945_(face);
+            host.setBlock(block, Blocks.f_50069_.m_49966_());
+            Vec3 at = Vec3.m_82512_(front);
+            summon(host, at.f_82479_, at.f_82480_, at.f_82481_, new Vec3(-0.8 * face.m_122429_(), -0.8 * face.m_122430_(), -0.8 * face.m_122431_()));
+            host.tick(2);
+            assertEquals(Blocks.f_50033_, host.level.m_8055_(front).m_60734_(), face.toString());
+        }
     }
 }
