@@ -93,10 +93,10 @@ public class RefineryMenu extends AbstractContainerMenu {
         int inventoryStart = 36;
         int inventoryEnd = 39;
 
-        // Player slots push into refinery slots 36-38 (end is exclusive, hence 39). Refinery slots
-        // push back into player slots 0-35.
+        // Player slots push into the input slots 36-37 only (end is exclusive, hence 38), never
+        // the output. Refinery slots push back into player slots 0-35.
         if (index < inventoryStart) {
-            if (!m_38903_(sourceStack, inventoryStart, inventoryEnd, false)) {
+            if (!m_38903_(sourceStack, inventoryStart, inventoryEnd - 1, false)) {
                 return ItemStack.f_41583_;
             }
         } else if (index < inventoryEnd) {

@@ -22,6 +22,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.items.IItemHandler;
+import net.minecraftforge.items.ItemStackHandler;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,7 +34,7 @@ class RefineryTest {
     private static final int HELD = 27;
     private static final int INPUT = 36;
 
-    private static IItemHandler handler(Host host, BlockPos pos) {
+    private static ItemStackHandler handler(Host host, BlockPos pos) {
         return ((RefineryBlockEntity) host.level.m_7702_(pos)).getItemHandler();
     }
 
@@ -115,5 +116,16 @@ class RefineryTest {
         assertTrue(dropped.contains(Items.f_42416_));
         assertTrue(dropped.contains(ModItems.REFINED_URANIUM.get()));
         assertTrue(dropped.contains(ModBlocks.REFINERY.get().m_5456_()));
+    }
+
+    @Test
+    void shiftClickLeavesTheOutputAlone() {
+        Host host = Host.start();
+        BlockPos pos = new BlockPos(0, 1, 6);
+        host.setBlock(pos, ModBlocks.REFINERY.get().m_49966_());
+        handler(host, pos).setStackInSlot(2, new ItemStack(ModItems.STEEL_INGOT.get()));
+        shiftIn(host, pos, new ItemStack(ModItems.STEEL_INGOT.get()));
+        assertEquals(1, handler(host, pos).getStackInSlot(2).m_41613_());
+        assertEquals(1, host.player.m_150109_().m_8020_(0).m_41613_());
     }
 }
