@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's BucketItem (with Forge's supplier constructor): only the members this mod calls.
-// Use posts Forge's FillBucketEvent on MinecraftForge.EVENT_BUS (cancel = FAIL). Stand-in: the world
+// Use posts Forge's FillBucketEvent through ForgeEventFactory.onBucketUse (cancel = FAIL). Stand-in: the world
 // change (pick up a fluid source / place the fluid) happens on the server side only, because both
 // sides share one block map.
 package net.minecraft.world.item;
@@ -19,8 +19,7 @@ import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.FillBucketEvent;
+import net.minecraftforge.event.ForgeEventFactory;
 
 public class BucketItem extends Item {
     private final Supplier<? extends Fluid> fluidSupplier;
@@ -47,9 +46,8 @@ public class BucketItem extends Item {
         Fluid content = getFluid();
         boolean empty = content == Fluids.f_76191_;
         BlockHitResult hit = m_41435_(level, player, empty ? ClipContext.Fluid.SOURCE_ONLY : ClipContext.Fluid.NONE);
-        if (MinecraftForge.EVENT_BUS.post(new FillBucketEvent(player, stack, level, hit))) {
-            return InteractionResultHolder.m_19100_(stack);
-        }
+        InteractionResultHolder<ItemStack> ret = ForgeEventFactory.onBucketUse(player, level, stack, hit);
+        if (ret != null) return ret;
         if (hit.m_6662_() != HitResult.Type.BLOCK) return InteractionResultHolder.m_19098_(stack);
         BlockPos pos = hit.m_82425_();
         if (empty) {

@@ -18,6 +18,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
+import net.minecraftforge.event.ForgeEventFactory;
 
 /**
  * Empty bucket that picks up only purified water source blocks. Any other target leaves the stack
@@ -33,6 +34,9 @@ public class PurifiedWaterEmptyBucketItem extends Item {
         ItemStack stack = player.m_21120_(hand);
         // The trace uses SOURCE_ONLY, so flowing purified water is never picked up.
         BlockHitResult hit = m_41435_(level, player, ClipContext.Fluid.SOURCE_ONLY);
+        // Posted as a bucket posts it; a cancelled event (the generators) ends the use here.
+        InteractionResultHolder<ItemStack> ret = ForgeEventFactory.onBucketUse(player, level, stack, hit);
+        if (ret != null) return ret;
         if (hit.m_6662_() != HitResult.Type.BLOCK) return InteractionResultHolder.m_19098_(stack);
 
         BlockState state = level.m_8055_(hit.m_82425_());

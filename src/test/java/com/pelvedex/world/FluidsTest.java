@@ -111,4 +111,22 @@ class FluidsTest {
             }
         }
     }
+
+    @Test
+    void theModsEmptyBucketsAreRefusedOnTheGenerators() {
+        Host host = Host.start();
+        Object[][] generators = {
+            {ModBlocks.OIL_SOURCE_BLOCK.get(), ModItems.OIL_BUCKET_EMPTY.get(), "This oil source cannot be collected!"},
+            {ModBlocks.PURIFIED_WATER_SOURCE_BLOCK.get(), ModItems.PURIFIED_WATER_BUCKET_EMPTY.get(), "This purified water source cannot be collected!"},
+        };
+        for (int i = 0; i < generators.length; i++) {
+            BlockPos pos = lookDownAt(host, 3 * i, 8);
+            host.setBlock(pos, ((Block) generators[i][0]).m_49966_());
+            host.hold(new ItemStack((Item) generators[i][1]));
+            host.use();
+            assertEquals(generators[i][2], lastMessage(host));
+            assertEquals(generators[i][0], host.level.m_8055_(pos).m_60734_());
+            assertEquals(generators[i][1], held(host));
+        }
+    }
 }
