@@ -114,11 +114,15 @@ public class NuclearControllerBlock extends BaseEntityBlock {
 
     /**
      * Called when the safety code was not entered in time: the reactor at pos is shut down, so it
-     * ends inactive whether or not its structure is still complete.
+     * ends inactive whether or not its structure is still complete. The safety screen keeps the
+     * DANGER state it set, which ReactorMultiblock.deactivate would turn OFF.
      */
     public void checkAndFormMultiblock(Level level, BlockPos pos, BlockState state) {
         if (level.m_7702_(pos) instanceof NuclearControllerBlockEntity controller) {
+            BlockPos screenPos = pos.m_121945_(state.m_61143_(FACING).m_122428_());
+            BlockState screenState = level.m_8055_(screenPos);
             controller.shutdownReactor(null);
+            level.m_7731_(screenPos, screenState, 3);
         }
     }
 }

@@ -1,10 +1,13 @@
 package com.pelvedex.reactor;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelvedex.Reactors;
+import com.pelvedex.block.NuclearReactorScreenBlock;
+import com.pelvedex.block.NuclearReactorScreenBlock.ScreenState;
 import com.pelvedex.block.entity.NuclearReactorScreenBlockEntity;
 import com.pelvedex.client.screen.NuclearReactorScreenScreen;
 
@@ -56,6 +59,7 @@ class ReactorSafetyTest {
         host.tick(1);
         assertFalse(Reactors.active(host, controller));
         assertTrue(messages(host).contains(SHUTDOWN));
+        assertEquals(ScreenState.DANGER, host.level.m_8055_(controller.m_7918_(-1, 0, 0)).m_61143_(NuclearReactorScreenBlock.STATE));
     }
 
     @Test
