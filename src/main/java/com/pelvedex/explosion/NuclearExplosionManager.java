@@ -41,6 +41,11 @@ public class NuclearExplosionManager {
      * explosions are recorded here too, so isNuclearExplosion returns true for them as well.
      */
     private static final WeakHashMap<Explosion, Boolean> nuclearExplosions = new WeakHashMap<>();
+    /**
+     * Above zero while the manager's own blasts run: m_255391_ hands back each Explosion only after
+     * its blocks went through onBlockExploded, so the put comes too late for that.
+     */
+    private static int blastsRunning;
 
     /**
      * Keyed by exact BlockPos, so a neighbouring position is not blocked. Both trigger methods
@@ -72,7 +77,7 @@ public class NuclearExplosionManager {
     }
 
     public static boolean isNuclearExplosion(Explosion explosion) {
-        return nuclearExplosions.containsKey(explosion);
+        return nuclearExplosions.containsKey(explosion) || blastsRunning > 0;
     }
 
     /**
@@ -93,6 +98,7 @@ public class NuclearExplosionManager {
         // Truncated to int, this also becomes the ground-zero radius, 18 or 12.
         float basePower = hasActiveMissile ? 18.0f : 12.0f;
 
+        blastsRunning++;
         Explosion mainExplosion = level.m_255391_(null, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5,
                 basePower, true, Level.ExplosionInteraction.TNT);
         nuclearExplosions.put(mainExplosion, true);
@@ -109,6 +115,7 @@ public class NuclearExplosionManager {
                     basePower * 0.6f, true, Level.ExplosionInteraction.TNT);
             nuclearExplosions.put(secondaryExplosion, true);
         }
+        blastsRunning--;
 
         for (int delay = 5; delay <= 15; delay += 5) {
             // Lambdas can capture only effectively final locals, so the changing loop variable is
@@ -123,6 +130,7 @@ public class NuclearExplosionManager {
                 // 80-100% of that distance.
                 double expandingRadius = 8.0 + (currentDelay * 1.0);
 
+                blastsRunning++;
                 for (int i = 0; i < explosionCount; i++) {
                     double angle1 = serverLevel.f_46441_.m_188500_() * Math.PI * 2;
                     double distance = expandingRadius * (0.8 + serverLevel.f_46441_.m_188500_() * 0.2);
@@ -138,6 +146,7 @@ public class NuclearExplosionManager {
                     serverLevel.m_8767_(ParticleTypes.f_123812_, x1, y, z1, 2, 0.5, 0.5, 0.5, 0);
                     serverLevel.m_8767_(ParticleTypes.f_123756_, x1, y, z1, 20, 2.0, 2.0, 2.0, 0);
                 }
+                blastsRunning--;
 
                 serverLevel.m_5594_(null, pos, SoundEvents.f_12090_, SoundSource.NEUTRAL,
                         4.0f, 0.7f + serverLevel.f_46441_.m_188501_() * 0.3f);
@@ -608,8 +617,10 @@ public class NuclearExplosionManager {
 
         float explosionPower = 10.0f;
 
+        blastsRunning++;
         Explosion explosion = level.m_255391_(null, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5,
                 explosionPower, true, Level.ExplosionInteraction.TNT);
+        blastsRunning--;
         nuclearExplosions.put(explosion, true);
 
         createToxicCloud(serverLevel, pos);

@@ -9,6 +9,7 @@ import com.pelvedex.block.LaunchPadBlock;
 import com.pelvedex.block.entity.LaunchPadBlockEntity;
 import com.pelvedex.entity.NuclearMissileEntity;
 import com.pelvedex.entity.NuclearMushroomCloudEntity;
+import com.pelvedex.explosion.NuclearExplosionManager;
 import com.pelvedex.network.ModNetworking;
 import com.pelvedex.network.packet.S2CNuclearExplosionPacket;
 
@@ -128,5 +129,16 @@ class MissileFlightTest {
         assertEquals(loaded.m_123343_() - 0.5, nuclear.z, 1e-6);
         assertTrue(host.level.m_8055_(loaded).m_60795_());
         assertTrue(hasCloud(host));
+    }
+
+    /** Job 21: a nuclear blast at a controller does not set off its loaded pad. */
+    @Test
+    void nuclearBlastDoesNotSetOffALoadedPad() {
+        Host host = Host.start();
+        BlockPos centre = new BlockPos(-60, 0, 120);
+        BlockPos controller = Launches.padAndController(host, centre);
+        Launches.load(host, centre);
+        NuclearExplosionManager.triggerNuclearExplosion(host.level, controller, false);
+        assertTrue(host.level.explosions.stream().noneMatch(e -> e.radius == 18.0f));
     }
 }
