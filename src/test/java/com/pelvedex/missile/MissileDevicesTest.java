@@ -26,6 +26,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 
+import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
 import standin.Host;
@@ -109,6 +110,23 @@ class MissileDevicesTest {
         for (RecordingBuffers.Vertex v : drawn.vertices) {
             assertEquals(1.0f, v.nx());
             assertEquals(pos.m_123341_() + 1.001 - host.localPlayer.m_20185_(), v.x(), 1e-4);
+        }
+    }
+
+    /** Job 24: on each side the overlay quad winds out of its face, its texture's U running to the viewer's right. */
+    @Test
+    void tntOverlayFacesOutTheRightWayRound() {
+        Host host = Host.start();
+        BlockPos pos = new BlockPos(2, 1, 4);
+        for (Direction side : new Direction[] {Direction.NORTH, Direction.SOUTH, Direction.EAST, Direction.WEST}) {
+            host.setBlock(pos, ModBlocks.HIGHLY_EXPLOSIVE_TNT.get().m_49966_().m_61124_(HighlyExplosiveTntBlock.FACING, side));
+            host.renderFrame();
+            List<RecordingBuffers.Vertex> q = host.mc.lastBuffers.vertices;
+            Vector3f a = new Vector3f(q.get(1).x() - q.get(0).x(), q.get(1).y() - q.get(0).y(), q.get(1).z() - q.get(0).z());
+            Vector3f b = new Vector3f(q.get(2).x() - q.get(1).x(), q.get(2).y() - q.get(1).y(), q.get(2).z() - q.get(1).z());
+            Vector3f out = new Vector3f(side.m_122429_(), 0, side.m_122431_()), right = new Vector3f(0, 1, 0).cross(out);
+            assertTrue(new Vector3f(a).cross(b).dot(out) > 0, side + " winds inward");
+            assertTrue((q.get(1).u() - q.get(0).u()) * a.dot(right) + (q.get(2).u() - q.get(1).u()) * b.dot(right) > 0, side + " mirrored");
         }
     }
 

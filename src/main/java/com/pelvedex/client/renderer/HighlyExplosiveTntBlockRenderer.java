@@ -94,14 +94,14 @@ public class HighlyExplosiveTntBlockRenderer implements BlockEntityRenderer<High
         consumer.m_252986_(matrix, 0, 0, z).m_6122_(255, 255, 255, 255)
             .m_7421_(overlay.m_118410_(), overlay.m_118412_())
             .m_85969_(packedLight).m_5601_(0, 0, -1).m_5752_();
-        consumer.m_252986_(matrix, 1, 0, z).m_6122_(255, 255, 255, 255)
-            .m_7421_(overlay.m_118409_(), overlay.m_118412_())
+        consumer.m_252986_(matrix, 0, 1, z).m_6122_(255, 255, 255, 255)
+            .m_7421_(overlay.m_118410_(), overlay.m_118411_())
             .m_85969_(packedLight).m_5601_(0, 0, -1).m_5752_();
         consumer.m_252986_(matrix, 1, 1, z).m_6122_(255, 255, 255, 255)
             .m_7421_(overlay.m_118409_(), overlay.m_118411_())
             .m_85969_(packedLight).m_5601_(0, 0, -1).m_5752_();
-        consumer.m_252986_(matrix, 0, 1, z).m_6122_(255, 255, 255, 255)
-            .m_7421_(overlay.m_118410_(), overlay.m_118411_())
+        consumer.m_252986_(matrix, 1, 0, z).m_6122_(255, 255, 255, 255)
+            .m_7421_(overlay.m_118409_(), overlay.m_118412_())
             .m_85969_(packedLight).m_5601_(0, 0, -1).m_5752_();
     }
 
@@ -115,14 +115,14 @@ public class HighlyExplosiveTntBlockRenderer implements BlockEntityRenderer<High
         consumer.m_252986_(matrix, 0, 0, z).m_6122_(255, 255, 255, 255)
             .m_7421_(overlay.m_118409_(), overlay.m_118412_())
             .m_85969_(packedLight).m_5601_(0, 0, 1).m_5752_();
-        consumer.m_252986_(matrix, 0, 1, z).m_6122_(255, 255, 255, 255)
-            .m_7421_(overlay.m_118409_(), overlay.m_118411_())
+        consumer.m_252986_(matrix, 1, 0, z).m_6122_(255, 255, 255, 255)
+            .m_7421_(overlay.m_118410_(), overlay.m_118412_())
             .m_85969_(packedLight).m_5601_(0, 0, 1).m_5752_();
         consumer.m_252986_(matrix, 1, 1, z).m_6122_(255, 255, 255, 255)
             .m_7421_(overlay.m_118410_(), overlay.m_118411_())
             .m_85969_(packedLight).m_5601_(0, 0, 1).m_5752_();
-        consumer.m_252986_(matrix, 1, 0, z).m_6122_(255, 255, 255, 255)
-            .m_7421_(overlay.m_118410_(), overlay.m_118412_())
+        consumer.m_252986_(matrix, 0, 1, z).m_6122_(255, 255, 255, 255)
+            .m_7421_(overlay.m_118409_(), overlay.m_118411_())
             .m_85969_(packedLight).m_5601_(0, 0, 1).m_5752_();
     }
 
@@ -133,16 +133,16 @@ public class HighlyExplosiveTntBlockRenderer implements BlockEntityRenderer<High
                                   int packedLight, float offset) {
         float x = 1.0f + offset;
         consumer.m_252986_(matrix, x, 0, 0).m_6122_(255, 255, 255, 255)
-            .m_7421_(overlay.m_118409_(), overlay.m_118412_())
+            .m_7421_(overlay.m_118410_(), overlay.m_118412_())
             .m_85969_(packedLight).m_5601_(1, 0, 0).m_5752_();
         consumer.m_252986_(matrix, x, 1, 0).m_6122_(255, 255, 255, 255)
-            .m_7421_(overlay.m_118409_(), overlay.m_118411_())
-            .m_85969_(packedLight).m_5601_(1, 0, 0).m_5752_();
-        consumer.m_252986_(matrix, x, 1, 1).m_6122_(255, 255, 255, 255)
             .m_7421_(overlay.m_118410_(), overlay.m_118411_())
             .m_85969_(packedLight).m_5601_(1, 0, 0).m_5752_();
+        consumer.m_252986_(matrix, x, 1, 1).m_6122_(255, 255, 255, 255)
+            .m_7421_(overlay.m_118409_(), overlay.m_118411_())
+            .m_85969_(packedLight).m_5601_(1, 0, 0).m_5752_();
         consumer.m_252986_(matrix, x, 0, 1).m_6122_(255, 255, 255, 255)
-            .m_7421_(overlay.m_118410_(), overlay.m_118412_())
+            .m_7421_(overlay.m_118409_(), overlay.m_118412_())
             .m_85969_(packedLight).m_5601_(1, 0, 0).m_5752_();
     }
 
@@ -154,16 +154,16 @@ public class HighlyExplosiveTntBlockRenderer implements BlockEntityRenderer<High
                                   int packedLight, float offset) {
         float x = 0.0f - offset;
         consumer.m_252986_(matrix, x, 0, 0).m_6122_(255, 255, 255, 255)
-            .m_7421_(overlay.m_118410_(), overlay.m_118412_())
-            .m_85969_(packedLight).m_5601_(-1, 0, 0).m_5752_();
-        consumer.m_252986_(matrix, x, 0, 1).m_6122_(255, 255, 255, 255)
             .m_7421_(overlay.m_118409_(), overlay.m_118412_())
             .m_85969_(packedLight).m_5601_(-1, 0, 0).m_5752_();
+        consumer.m_252986_(matrix, x, 0, 1).m_6122_(255, 255, 255, 255)
+            .m_7421_(overlay.m_118410_(), overlay.m_118412_())
+            .m_85969_(packedLight).m_5601_(-1, 0, 0).m_5752_();
         consumer.m_252986_(matrix, x, 1, 1).m_6122_(255, 255, 255, 255)
-            .m_7421_(overlay.m_118409_(), overlay.m_118411_())
+            .m_7421_(overlay.m_118410_(), overlay.m_118411_())
             .m_85969_(packedLight).m_5601_(-1, 0, 0).m_5752_();
         consumer.m_252986_(matrix, x, 1, 0).m_6122_(255, 255, 255, 255)
-            .m_7421_(overlay.m_118410_(), overlay.m_118411_())
+            .m_7421_(overlay.m_118409_(), overlay.m_118411_())
             .m_85969_(packedLight).m_5601_(-1, 0, 0).m_5752_();
     }
 }
