@@ -173,6 +173,22 @@ class OrbitalStrikeTest {
         assertTrue(g.drew("230%"));
     }
 
+    /** Job 27: zooming at an off-centre cursor keeps the block under it. */
+    @Test
+    void zoomKeepsTheTargetUnderTheCursor() {
+        Host host = Host.start();
+        linkTransmitter(host, new BlockPos(28, 1, 12));
+        giveMatrix(host);
+        host.use();
+        host.mc.mouseX = 300;
+        host.mc.mouseY = 60;
+        host.renderFrame();
+        assertTrue(host.mc.lastScreenGraphics.drew("X:21 Z:-15"), host.mc.lastScreenGraphics.text());
+        host.scroll(300, 60, 1);
+        host.renderFrame();
+        assertTrue(host.mc.lastScreenGraphics.drew("X:21 Z:-15"), host.mc.lastScreenGraphics.text());
+    }
+
     @Test
     void clickCallsTheSatelliteThatStrikesTheTarget() {
         Host host = Host.start();

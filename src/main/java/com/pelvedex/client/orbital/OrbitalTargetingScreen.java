@@ -392,13 +392,14 @@ public class OrbitalTargetingScreen extends Screen {
                 this.radius = Math.max(2, Math.min(128, this.radius + (delta > 0.0 ? change : -change)));
             } else {
                 double oldScale = this.scale;
+                // Read at the old scale, so the pan below keeps this point under the cursor.
+                BlockPos mouseWorld = this.worldPosAt(mouseX, mouseY);
                 // The zoom factors are not exact inverses (1.15 × 0.87 = 1.0005). Scale is clamped
                 // to 0.5..16.
                 double factor = delta > 0.0 ? 1.15 : 0.87;
                 this.scale = Math.max(0.5, Math.min(16.0, this.scale * factor));
                 // Pan is only recomputed when the clamp actually allowed the scale to change.
                 if (oldScale != this.scale) {
-                    BlockPos mouseWorld = this.worldPosAt(mouseX, mouseY);
                     double worldX = (double)mouseWorld.m_123341_();
                     double worldZ = (double)mouseWorld.m_123343_();
                     double screenCenterX = (double)this.f_96543_ / 2.0;
