@@ -29,9 +29,9 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * load(): reads every data/forge/loot_modifiers/global_loot_modifiers.json on the classpath
- * ({"replace": bool, "entries": ["ns:path", ...]}; a file with replace=true drops the entries
- * listed before it), then for each entry data/ns/loot_modifiers/path.json, whose "type" names a
- * codec registered in forge:global_loot_modifier_serializers; that codec decodes the whole object.
+ * ({"entries": ["ns:path", ...]}), then for each entry data/ns/loot_modifiers/path.json, whose
+ * "type" names a codec registered in forge:global_loot_modifier_serializers; that codec decodes
+ * the whole object.
  * apply(drops, context): each modifier's apply in entry order.
  */
 public final class GlobalLoot {
@@ -45,12 +45,7 @@ public final class GlobalLoot {
             Enumeration<URL> lists = cl.getResources("data/forge/loot_modifiers/global_loot_modifiers.json");
             while (lists.hasMoreElements()) {
                 JsonObject list = read(lists.nextElement()).getAsJsonObject();
-                if (list.has("replace") && list.get("replace").getAsBoolean()) entries.clear();
-                for (JsonElement e : list.getAsJsonArray("entries")) {
-                    ResourceLocation id = new ResourceLocation(e.getAsString());
-                    entries.remove(id);
-                    entries.add(id);
-                }
+                for (JsonElement e : list.getAsJsonArray("entries")) entries.add(new ResourceLocation(e.getAsString()));
             }
         } catch (IOException e) {
             throw new IllegalStateException("reading global_loot_modifiers.json failed", e);

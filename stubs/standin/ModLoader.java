@@ -3,9 +3,7 @@ package standin;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Constructor;
-import java.net.JarURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -17,8 +15,6 @@ import java.util.Enumeration;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import java.util.stream.Stream;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
@@ -32,9 +28,10 @@ import net.minecraftforge.registries.RegisterEvent;
 
 /**
  * load(), in this order:
- * 1. loads the vanilla holder classes (Blocks, Items, ...) so vanilla entries are registered under "minecraft";
- * 2. scans the classpath root(s) holding META-INF/mods.toml (and the java.class.path directories) for classes annotated @Mod or
- *    @Mod.EventBusSubscriber (class bytes are searched first, then classes are loaded without initialising);
+ * 1. scans the classpath directories holding META-INF/mods.toml (and the java.class.path directories) for classes annotated @Mod or
+ *    @Mod.EventBusSubscriber (class bytes are searched);
+ * 2. loads the vanilla holder classes (Blocks, Items, ...) so vanilla entries are registered under "minecraft", then the
+ *    classes found, without initialising them;
  * 3. constructs each @Mod class (its constructor gets the mod bus from FMLJavaModLoadingContext);
  * 4. registers each @Mod.EventBusSubscriber class whose value includes CLIENT on its bus (MOD: MOD_BUS,
  *    FORGE: MinecraftForge.EVENT_BUS);
@@ -66,20 +63,15 @@ public final class ModLoader {
         if (loaded) return;
         loaded = true;
         ClassLoader cl = ModLoader.class.getClassLoader();
-        for (String holder : VANILLA_HOLDERS) {
-            try {
-                Class.forName(holder, true, cl);
-            } catch (ClassNotFoundException ignored) {
-                // no stand-in for this holder
-            }
-        }
+        List<String> names = new ArrayList<>(VANILLA_HOLDERS);
+        names.addAll(scanClassNames(cl));
 
         List<Class<?>> modClasses = new ArrayList<>();
         List<Class<?>> subscribers = new ArrayList<>();
-        for (String name : scanClassNames(cl)) {
+        for (String name : names) {
             Class<?> c;
             try {
-                c = Class.forName(name, false, cl);
+                c = Class.forName(name, VANILLA_HOLDERS.contains(name), cl);
             } catch (ClassNotFoundException | LinkageError e) {
                 throw new IllegalStateException("cannot load " + name, e);
             }
@@ -119,20 +111,17 @@ public final class ModLoader {
 
     /**
      * Names of the classes whose bytes mention the @Mod or @Mod.EventBusSubscriber annotation and
-     * are not Mixin classes, under each classpath root holding META-INF/mods.toml (directory or jar)
-     * and each directory of java.class.path.
+     * are not Mixin classes, under each classpath directory holding META-INF/mods.toml and each
+     * directory of java.class.path.
      */
     private static List<String> scanClassNames(ClassLoader cl) {
         Set<Path> dirs = new LinkedHashSet<>();
-        List<URL> jars = new ArrayList<>();
         List<String> names = new ArrayList<>();
         try {
             Enumeration<URL> tomls = cl.getResources("META-INF/mods.toml");
             if (!tomls.hasMoreElements()) throw new IllegalStateException("META-INF/mods.toml not on the classpath");
             while (tomls.hasMoreElements()) {
-                URL url = tomls.nextElement();
-                if (url.getProtocol().equals("file")) dirs.add(Paths.get(url.toURI()).getParent().getParent());
-                else if (url.getProtocol().equals("jar")) jars.add(url);
+                dirs.add(Paths.get(tomls.nextElement().toURI()).getParent().getParent());
             }
             for (String entry : System.getProperty("java.class.path", "").split(File.pathSeparator)) {
                 if (!entry.isEmpty() && Files.isDirectory(Paths.get(entry))) dirs.add(Paths.get(entry).toAbsolutePath());
@@ -143,19 +132,6 @@ public final class ModLoader {
                         if (!p.toString().endsWith(".class")) continue;
                         String rel = root.relativize(p).toString().replace(File.separatorChar, '/');
                         if (mentionsMod(Files.readAllBytes(p)) && !names.contains(className(rel))) names.add(className(rel));
-                    }
-                }
-            }
-            for (URL url : jars) {
-                JarURLConnection conn = (JarURLConnection) url.openConnection();
-                conn.setUseCaches(false);
-                try (JarFile jar = conn.getJarFile()) {
-                    for (JarEntry e : (Iterable<JarEntry>) jar.stream()::iterator) {
-                        if (!e.getName().endsWith(".class")) continue;
-                        try (InputStream in = jar.getInputStream(e)) {
-                            if (mentionsMod(in.readAllBytes()) && !names.contains(className(e.getName())))
-                                names.add(className(e.getName()));
-                        }
                     }
                 }
             }

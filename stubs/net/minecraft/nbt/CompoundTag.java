@@ -40,11 +40,6 @@ public class CompoundTag implements Tag {
         values.put(key, value);
     }
 
-    /** putShort */
-    public void m_128376_(String key, short value) {
-        values.put(key, value);
-    }
-
     /** putInt */
     public void m_128405_(String key, int value) {
         values.put(key, value);
@@ -110,11 +105,6 @@ public class CompoundTag implements Tag {
     /** getByte */
     public byte m_128445_(String key) {
         return number(key).byteValue();
-    }
-
-    /** getShort */
-    public short m_128448_(String key) {
-        return number(key).shortValue();
     }
 
     /** getInt */

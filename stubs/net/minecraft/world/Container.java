@@ -13,9 +13,6 @@ public interface Container {
     /** setItem */
     void m_6836_(int slot, ItemStack stack);
 
-    /** removeItem: splits up to count items off the slot */
-    ItemStack m_7407_(int slot, int count);
-
     /** setChanged */
     void m_6596_();
 

@@ -38,16 +38,6 @@ public class SimpleContainer implements Container {
         m_6596_();
     }
 
-    /** removeItem */
-    @Override
-    public ItemStack m_7407_(int slot, int count) {
-        ItemStack stack = m_8020_(slot);
-        if (stack.m_41619_() || count <= 0) return ItemStack.f_41583_;
-        ItemStack split = stack.m_41620_(count);
-        m_6596_();
-        return split;
-    }
-
     /** setChanged */
     @Override
     public void m_6596_() {

@@ -61,10 +61,4 @@ public class SlotItemHandler extends Slot {
     public boolean m_8010_(Player player) {
         return !itemHandler.extractItem(index, 1, true).m_41619_();
     }
-
-    /** remove: takes up to amount out of the handler. */
-    @Override
-    public ItemStack m_6201_(int amount) {
-        return itemHandler.extractItem(index, amount, false);
-    }
 }

@@ -349,35 +349,6 @@ public abstract class Entity {
         return !m_213877_();
     }
 
-    /** saveWithoutId: position, motion, rotation, UUID, then the subclass data */
-    public CompoundTag m_20240_(CompoundTag tag) {
-        tag.m_128347_("PosX", x);
-        tag.m_128347_("PosY", y);
-        tag.m_128347_("PosZ", z);
-        tag.m_128347_("MotionX", deltaMovement.f_82479_);
-        tag.m_128347_("MotionY", deltaMovement.f_82480_);
-        tag.m_128347_("MotionZ", deltaMovement.f_82481_);
-        tag.m_128350_("YRot", yRot);
-        tag.m_128350_("XRot", xRot);
-        tag.m_128379_("NoGravity", noGravity);
-        tag.m_128379_("Invulnerable", invulnerable);
-        tag.m_128362_("UUID", uuid);
-        m_7380_(tag);
-        return tag;
-    }
-
-    /** load: reads what saveWithoutId wrote */
-    public void m_20258_(CompoundTag tag) {
-        m_6034_(tag.m_128459_("PosX"), tag.m_128459_("PosY"), tag.m_128459_("PosZ"));
-        m_20334_(tag.m_128459_("MotionX"), tag.m_128459_("MotionY"), tag.m_128459_("MotionZ"));
-        yRot = tag.m_128457_("YRot");
-        xRot = tag.m_128457_("XRot");
-        noGravity = tag.m_128471_("NoGravity");
-        invulnerable = tag.m_128471_("Invulnerable");
-        if (tag.m_128403_("UUID")) uuid = tag.m_128342_("UUID");
-        m_7378_(tag);
-    }
-
     /** Host plumbing: copies position, old position, motion, rotation and synched data from the server entity. */
     public void copyFromServer(Entity server) {
         this.f_19854_ = server.f_19854_;

@@ -45,16 +45,14 @@ public abstract class LivingEntity extends Entity {
         this.f_19804_.m_135372_(DATA_HEALTH_ID, 1.0F);
     }
 
-    /** readAdditionalSaveData */
+    /** readAdditionalSaveData: the stand-in saves no entities */
     @Override
     protected void m_7378_(CompoundTag tag) {
-        if (tag.m_128441_("Health")) m_21153_(tag.m_128457_("Health"));
     }
 
-    /** addAdditionalSaveData */
+    /** addAdditionalSaveData: the stand-in saves no entities */
     @Override
     protected void m_7380_(CompoundTag tag) {
-        tag.m_128350_("Health", m_21223_());
     }
 
     /** getHealth */

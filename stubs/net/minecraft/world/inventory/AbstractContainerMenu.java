@@ -20,7 +20,6 @@ public abstract class AbstractContainerMenu {
     private final MenuType<?> menuType;
     private final List<ContainerData> dataSlotSources = new ArrayList<>();
     private final List<int[]> dataSlotRefs = new ArrayList<>();
-    private ItemStack carried = ItemStack.f_41583_;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -83,14 +82,6 @@ public abstract class AbstractContainerMenu {
         return dataSlotRefs.size();
     }
 
-    /** removed: the menu closes; the carried stack goes back to the player */
-    public void m_6877_(Player player) {
-        if (!carried.m_41619_()) {
-            if (!player.m_36356_(carried)) player.m_36176_(carried, false);
-            carried = ItemStack.f_41583_;
-        }
-    }
-
     /** Host plumbing: copies data slot values and slot contents into the client's menu of the same id. */
     public void broadcastTo(AbstractContainerMenu client) {
         if (client == null || client == this || client.f_38840_ != f_38840_) return;
@@ -110,54 +101,15 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    /** clicked: PICKUP (button 0 = whole stack, 1 = half / one) with the carried stack, or QUICK_MOVE (shift-click) */
+    /** clicked: QUICK_MOVE (shift-click): quickMoveStack, again while the slot still holds the item it moved */
     public void m_150399_(int slotId, int button, ClickType clickType, Player player) {
-        if (clickType == ClickType.QUICK_MOVE) {
-            if (slotId < 0) return;
-            Slot slot = f_38839_.get(slotId);
-            if (!slot.m_8010_(player)) return;
-            ItemStack moved = m_7648_(player, slotId);
-            while (!moved.m_41619_() && ItemStack.m_150942_(slot.m_7993_(), moved)) {
-                moved = m_7648_(player, slotId);
-            }
-            return;
-        }
-        if (slotId < 0) {
-            if (!carried.m_41619_()) {
-                player.m_36176_(button == 0 ? carried : carried.m_41620_(1), true);
-                if (button == 0) carried = ItemStack.f_41583_;
-            }
-            return;
-        }
+        if (clickType != ClickType.QUICK_MOVE || slotId < 0) return;
         Slot slot = f_38839_.get(slotId);
-        ItemStack inSlot = slot.m_7993_();
-        if (inSlot.m_41619_()) {
-            if (!carried.m_41619_() && slot.m_5857_(carried)) {
-                int amount = Math.min(button == 0 ? carried.m_41613_() : 1, slot.m_5866_(carried));
-                slot.m_5852_(carried.m_41620_(amount));
-            }
-        } else if (slot.m_8010_(player)) {
-            if (carried.m_41619_()) {
-                int amount = button == 0 ? inSlot.m_41613_() : (inSlot.m_41613_() + 1) / 2;
-                ItemStack taken = slot.m_6201_(amount);
-                carried = taken;
-                slot.m_142406_(player, taken);
-            } else if (slot.m_5857_(carried)) {
-                if (ItemStack.m_150942_(inSlot, carried)) {
-                    int amount = Math.min(button == 0 ? carried.m_41613_() : 1, slot.m_5866_(carried) - inSlot.m_41613_());
-                    if (amount > 0) {
-                        inSlot.m_41769_(amount);
-                        carried.m_41774_(amount);
-                        slot.m_6654_();
-                    }
-                } else if (carried.m_41613_() <= slot.m_5866_(carried)) {
-                    ItemStack old = slot.m_6201_(inSlot.m_41613_());
-                    slot.m_5852_(carried);
-                    carried = old;
-                }
-            }
+        if (!slot.m_8010_(player)) return;
+        ItemStack moved = m_7648_(player, slotId);
+        while (!moved.m_41619_() && ItemStack.m_150942_(slot.m_7993_(), moved)) {
+            moved = m_7648_(player, slotId);
         }
-        if (carried.m_41619_()) carried = ItemStack.f_41583_;
     }
 
     /** moveItemStackTo: merges the stack into slots start..end-1 (backwards when reverse); true when anything moved */

@@ -67,11 +67,6 @@ public class Slot {
         return Math.min(m_6641_(), stack.m_41741_());
     }
 
-    /** remove: takes up to amount items out */
-    public ItemStack m_6201_(int amount) {
-        return f_40218_.m_7407_(slot, amount);
-    }
-
     /** onTake */
     public void m_142406_(Player player, ItemStack stack) {
         m_6654_();

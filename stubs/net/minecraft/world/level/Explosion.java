@@ -16,23 +16,21 @@ public class Explosion {
     public final double y;
     public final double z;
     public final float radius;
-    public final boolean fire;
     public final Level.ExplosionInteraction interaction;
     /** the positions whose blocks the explosion removed */
     public final List<BlockPos> toBlow = new ArrayList<>();
 
-    public Explosion(Level level, @Nullable Entity source, double x, double y, double z, float radius, boolean fire, Level.ExplosionInteraction interaction) {
+    public Explosion(Level level, @Nullable Entity source, double x, double y, double z, float radius, Level.ExplosionInteraction interaction) {
         this.level = level;
         this.x = x;
         this.y = y;
         this.z = z;
         this.radius = radius;
-        this.fire = fire;
         this.interaction = interaction;
     }
 
     @Override
     public String toString() {
-        return "Explosion[" + x + ", " + y + ", " + z + " r=" + radius + " " + interaction + (fire ? " fire" : "") + "]";
+        return "Explosion[" + x + ", " + y + ", " + z + " r=" + radius + " " + interaction + "]";
     }
 }

@@ -550,11 +550,11 @@ public abstract class Level implements LevelAccessor {
     /**
      * explode: records the explosion; on the server, unless the interaction is NONE, every non-air
      * block within the radius (explosion resistance below 100, in random order) goes through the
-     * state's Forge onBlockExploded; fire sets some cleared spots above solid ground alight; entities
-     * within twice the radius are hurt and pushed by their distance.
+     * state's Forge onBlockExploded; entities within twice the radius are hurt by their distance.
+     * No fire is lit.
      */
     public Explosion m_255391_(@Nullable Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) {
-        Explosion explosion = new Explosion(this, source, x, y, z, radius, fire, interaction);
+        Explosion explosion = new Explosion(this, source, x, y, z, radius, interaction);
         explosions.add(explosion);
         if (f_46443_) return explosion;
 
@@ -580,13 +580,6 @@ public abstract class Level implements LevelAccessor {
                 explosion.toBlow.add(p);
                 s.onBlockExploded(this, p, explosion);
             }
-            if (fire) {
-                for (BlockPos p : explosion.toBlow) {
-                    if (f_46441_.m_188503_(3) == 0 && m_8055_(p).m_60795_() && m_8055_(p.m_7495_()).m_280555_()) {
-                        m_46597_(p, Blocks.f_50083_.m_49966_());
-                    }
-                }
-            }
         }
 
         double reach = radius * 2.0;
@@ -597,8 +590,6 @@ public abstract class Level implements LevelAccessor {
             if (dist > 1.0) continue;
             double impact = 1.0 - dist;
             e.m_6469_(damage, (float) ((impact * impact + impact) / 2.0 * 7.0 * reach + 1.0));
-            Vec3 away = new Vec3(e.m_20185_() - x, e.m_20188_() - y, e.m_20189_() - z).m_82541_();
-            e.m_20256_(e.m_20184_().m_82549_(away.m_82490_(impact)));
         }
         return explosion;
     }

@@ -88,34 +88,10 @@ public abstract class GeoModel<T extends GeoAnimatable> {
         JsonObject root = readJson(file);
         if (!root.has("animations")) throw new IllegalStateException("No animations in " + file);
         for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("animations").entrySet()) {
-            JsonObject a = e.getValue().getAsJsonObject();
-            double seconds = a.has("animation_length") ? a.get("animation_length").getAsDouble() : lastKeyframe(a);
-            JsonElement loop = a.get("loop");
-            Animation.LoopType type = loop == null ? Animation.LoopType.PLAY_ONCE
-                    : loop.getAsJsonPrimitive().isBoolean() ? (loop.getAsBoolean() ? Animation.LoopType.LOOP : Animation.LoopType.PLAY_ONCE)
-                    : "hold_on_last_frame".equals(loop.getAsString()) ? Animation.LoopType.HOLD_ON_LAST_FRAME : Animation.LoopType.PLAY_ONCE;
-            map.put(e.getKey(), new Animation(e.getKey(), seconds * 20, type));
+            double seconds = e.getValue().getAsJsonObject().get("animation_length").getAsDouble();
+            map.put(e.getKey(), new Animation(e.getKey(), seconds * 20));
         }
         ANIMATIONS.put(file, map);
         return map;
-    }
-
-    /** The last keyframe time (seconds) over the bones' channels. */
-    private static double lastKeyframe(JsonObject animation) {
-        double last = 0;
-        if (!animation.has("bones")) return 0;
-        for (Map.Entry<String, JsonElement> bone : animation.getAsJsonObject("bones").entrySet()) {
-            if (!bone.getValue().isJsonObject()) continue;
-            for (Map.Entry<String, JsonElement> channel : bone.getValue().getAsJsonObject().entrySet()) {
-                if (!channel.getValue().isJsonObject()) continue;
-                for (String key : channel.getValue().getAsJsonObject().keySet()) {
-                    try {
-                        last = Math.max(last, Double.parseDouble(key));
-                    } catch (NumberFormatException ignored) {
-                    }
-                }
-            }
-        }
-        return last;
     }
 }

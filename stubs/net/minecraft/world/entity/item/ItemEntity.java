@@ -93,20 +93,13 @@ public class ItemEntity extends Entity {
         }
     }
 
-    /** addAdditionalSaveData */
+    /** addAdditionalSaveData: the stand-in saves no entities */
     @Override
     protected void m_7380_(CompoundTag tag) {
-        tag.m_128376_("Age", (short) age);
-        tag.m_128376_("PickupDelay", (short) pickupDelay);
-        if (!getItem().m_41619_()) tag.m_128365_("Item", getItem().m_41739_(new CompoundTag()));
     }
 
-    /** readAdditionalSaveData */
+    /** readAdditionalSaveData: the stand-in saves no entities */
     @Override
     protected void m_7378_(CompoundTag tag) {
-        age = tag.m_128448_("Age");
-        if (tag.m_128441_("PickupDelay")) pickupDelay = tag.m_128448_("PickupDelay");
-        setItem(ItemStack.m_41712_(tag.m_128469_("Item")));
-        if (getItem().m_41619_()) m_146870_();
     }
 }

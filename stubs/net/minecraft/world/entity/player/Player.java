@@ -145,7 +145,6 @@ public abstract class Player extends LivingEntity {
 
     /** Host plumbing: closes the open menu on this side only (the client player also closes its screen). */
     public void closeContainerLocally() {
-        if (f_36096_ != f_36095_) f_36096_.m_6877_(this);
         f_36096_ = f_36095_;
     }
 }

@@ -1,9 +1,8 @@
-// Stand-in for GeckoLib's Animation: a named animation of an animation file, its length in ticks
-// and its loop type.
+// Stand-in for GeckoLib's Animation: a named animation of an animation file and its length in ticks.
 package software.bernie.geckolib.core.animation;
 
-public record Animation(String name, double length, LoopType loopType) {
+public record Animation(String name, double length) {
     public enum LoopType {
-        DEFAULT, PLAY_ONCE, HOLD_ON_LAST_FRAME, LOOP
+        PLAY_ONCE, LOOP
     }
 }

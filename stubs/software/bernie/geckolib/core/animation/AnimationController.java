@@ -59,8 +59,7 @@ public class AnimationController<T extends GeoAnimatable> {
             queue.clear();
             for (RawAnimation.Stage stage : pendingRawAnimation.getAnimationStages()) {
                 Animation a = model.getAnimation(animatable, stage.animationName());
-                Animation.LoopType loop = stage.loopType() == Animation.LoopType.DEFAULT ? a.loopType() : stage.loopType();
-                queue.add(new AnimationProcessor.QueuedAnimation(a, loop));
+                queue.add(new AnimationProcessor.QueuedAnimation(a, stage.loopType()));
             }
             currentRawAnimation = pendingRawAnimation;
             pendingRawAnimation = null;
@@ -68,15 +67,8 @@ public class AnimationController<T extends GeoAnimatable> {
             startTick = tick;
         }
         if (currentAnimation != null && tick - startTick >= currentAnimation.animation().length()) {
-            switch (currentAnimation.loopType()) {
-                case LOOP -> startTick = tick;
-                case HOLD_ON_LAST_FRAME -> {
-                }
-                default -> {
-                    currentAnimation = queue.poll();
-                    startTick = tick;
-                }
-            }
+            if (currentAnimation.loopType() != Animation.LoopType.LOOP) currentAnimation = queue.poll();
+            startTick = tick;
         }
     }
 }

@@ -289,11 +289,6 @@ public abstract class BlockBehaviour {
             return f_61112_.m_6724_(m_7160_());
         }
 
-        /** getDestroyProgress */
-        public float m_60625_(Player player, BlockGetter level, BlockPos pos) {
-            return f_61112_.m_5880_(m_7160_(), player, level, pos);
-        }
-
         /** getMapColor */
         public MapColor m_284242_(BlockGetter level, BlockPos pos) {
             return f_61112_.properties().mapColor.apply(m_7160_());
