@@ -50,14 +50,13 @@ public enum Direction implements StringRepresentable {
         }
     }
 
-    /** getClockWise (seen from above): NORTH -> EAST -> SOUTH -> WEST */
+    /** getClockWise (seen from above, of a horizontal direction): NORTH -> EAST -> SOUTH -> WEST */
     public Direction m_122427_() {
         switch (this) {
             case NORTH: return EAST;
             case EAST: return SOUTH;
             case SOUTH: return WEST;
-            case WEST: return NORTH;
-            default: throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
+            default: return NORTH;
         }
     }
 

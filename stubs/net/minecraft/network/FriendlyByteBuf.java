@@ -40,7 +40,7 @@ public class FriendlyByteBuf {
 
     private byte next() {
         if (readerIndex >= writerIndex) {
-            throw new IndexOutOfBoundsException("readerIndex(" + readerIndex + ") + 1 exceeds writerIndex(" + writerIndex + ")");
+            throw new IndexOutOfBoundsException("read past the " + writerIndex + " bytes written");
         }
         return bytes[readerIndex++];
     }
@@ -107,7 +107,6 @@ public class FriendlyByteBuf {
             b = next();
             value |= (b & 0x7F) << shift;
             shift += 7;
-            if (shift > 35) throw new IllegalStateException("VarInt too big");
         } while ((b & 0x80) != 0);
         return value;
     }
@@ -115,7 +114,6 @@ public class FriendlyByteBuf {
     /** writeUtf: varint byte length, then UTF-8 bytes */
     public FriendlyByteBuf m_130070_(String text) {
         byte[] utf = text.getBytes(StandardCharsets.UTF_8);
-        if (utf.length > 32767 * 3) throw new IllegalArgumentException("String too big (was " + utf.length + " bytes encoded)");
         m_130130_(utf.length);
         ensure(utf.length);
         System.arraycopy(utf, 0, bytes, writerIndex, utf.length);
@@ -131,12 +129,10 @@ public class FriendlyByteBuf {
     /** readUtf(maxLength) */
     public String m_130136_(int maxLength) {
         int length = m_130242_();
-        if (length > maxLength * 3) throw new IllegalStateException("The received encoded string buffer length is longer than maximum allowed (" + length + " > " + maxLength * 3 + ")");
-        if (length < 0) throw new IllegalStateException("The received encoded string buffer length is less than zero! Weird string!");
         if (length > readableBytes()) throw new IndexOutOfBoundsException("string of " + length + " bytes exceeds the readable bytes");
         String text = new String(bytes, readerIndex, length, StandardCharsets.UTF_8);
         readerIndex += length;
-        if (text.length() > maxLength) throw new IllegalStateException("The received string length is longer than maximum allowed (" + text.length() + " > " + maxLength + ")");
+        if (text.length() > maxLength) throw new IllegalStateException("read a string of " + text.length() + " chars, more than the " + maxLength + " allowed");
         return text;
     }
 

@@ -11,11 +11,9 @@ public class SynchedEntityData {
     /** Per entity class: the number of ids used by that class and its superclasses. */
     private static final Map<Class<?>, Integer> ID_COUNTS = new HashMap<>();
 
-    private final Entity entity;
     private final TreeMap<Integer, DataItem<?>> items = new TreeMap<>();
 
     public SynchedEntityData(Entity entity) {
-        this.entity = entity;
     }
 
     /** defineId: the next free id of this class, counting the ids its superclasses define */
@@ -32,23 +30,18 @@ public class SynchedEntityData {
                 }
             }
         }
-        if (id > 254) throw new IllegalArgumentException("Data value id is too big with " + id + "! (Max is 254)");
         ID_COUNTS.put(clazz, id + 1);
         return new EntityDataAccessor<>(id, serializer);
     }
 
     /** define: registers the accessor with its default value */
     public <T> void m_135372_(EntityDataAccessor<T> accessor, T value) {
-        int id = accessor.m_135015_();
-        if (items.containsKey(id)) throw new IllegalArgumentException("Duplicate id value for " + id + "!");
-        items.put(id, new DataItem<>(accessor, value));
+        items.put(accessor.m_135015_(), new DataItem<>(accessor, value));
     }
 
     @SuppressWarnings("unchecked")
     private <T> DataItem<T> item(EntityDataAccessor<T> accessor) {
-        DataItem<?> item = items.get(accessor.m_135015_());
-        if (item == null) throw new NullPointerException("Unknown data id " + accessor.m_135015_() + " for " + entity);
-        return (DataItem<T>) item;
+        return (DataItem<T>) items.get(accessor.m_135015_());
     }
 
     /** get */

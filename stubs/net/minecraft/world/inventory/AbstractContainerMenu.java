@@ -28,7 +28,6 @@ public abstract class AbstractContainerMenu {
 
     /** getType */
     public MenuType<?> m_6772_() {
-        if (menuType == null) throw new UnsupportedOperationException("Unable to construct this menu by type");
         return menuType;
     }
 
@@ -47,7 +46,7 @@ public abstract class AbstractContainerMenu {
     /** checkContainerSize */
     protected static void m_38869_(Container container, int minSize) {
         if (container.m_6643_() < minSize) {
-            throw new IllegalArgumentException("Container size " + container.m_6643_() + " is smaller than expected " + minSize);
+            throw new IllegalArgumentException("the menu needs " + minSize + " slots, the container has " + container.m_6643_());
         }
     }
 
@@ -112,46 +111,30 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    /** moveItemStackTo: merges the stack into slots start..end-1 (backwards when reverse); true when anything moved */
+    /**
+     * moveItemStackTo: over slots start..end-1 (from the end when reverse), first tops up the stacks
+     * of the same item (the slot is not asked whether it takes the item), then puts what is left
+     * into the first empty slot that takes it; true when anything moved
+     */
     protected boolean m_38903_(ItemStack stack, int start, int end, boolean reverse) {
-        boolean moved = false;
-        if (stack.m_41741_() > 1) {
-            int i = reverse ? end - 1 : start;
-            while (!stack.m_41619_() && (reverse ? i >= start : i < end)) {
-                Slot slot = f_38839_.get(i);
-                ItemStack target = slot.m_7993_();
-                if (!target.m_41619_() && ItemStack.m_150942_(stack, target)) {
-                    int total = target.m_41613_() + stack.m_41613_();
-                    int max = slot.m_5866_(target);
-                    if (total <= max) {
-                        stack.m_41764_(0);
-                        target.m_41764_(total);
-                        slot.m_6654_();
-                        moved = true;
-                    } else if (target.m_41613_() < max) {
-                        stack.m_41774_(max - target.m_41613_());
-                        target.m_41764_(max);
-                        slot.m_6654_();
-                        moved = true;
-                    }
-                }
-                i += reverse ? -1 : 1;
+        int before = stack.m_41613_();
+        for (int n = 0; n < end - start && !stack.m_41619_(); n++) {
+            Slot slot = f_38839_.get(reverse ? end - 1 - n : start + n);
+            ItemStack held = slot.m_7993_();
+            if (held.m_41619_() || !ItemStack.m_150942_(stack, held)) continue;
+            int added = Math.min(stack.m_41613_(), slot.m_5866_(held) - held.m_41613_());
+            if (added <= 0) continue;
+            held.m_41769_(added);
+            stack.m_41774_(added);
+            slot.m_6654_();
+        }
+        for (int n = 0; n < end - start && !stack.m_41619_(); n++) {
+            Slot slot = f_38839_.get(reverse ? end - 1 - n : start + n);
+            if (slot.m_7993_().m_41619_() && slot.m_5857_(stack)) {
+                slot.m_5852_(stack.m_41620_(Math.min(stack.m_41613_(), slot.m_5866_(stack))));
+                return true;
             }
         }
-        if (!stack.m_41619_()) {
-            int i = reverse ? end - 1 : start;
-            while (reverse ? i >= start : i < end) {
-                Slot slot = f_38839_.get(i);
-                if (slot.m_7993_().m_41619_() && slot.m_5857_(stack)) {
-                    int max = slot.m_5866_(stack);
-                    slot.m_5852_(stack.m_41620_(Math.min(stack.m_41613_(), max)));
-                    slot.m_6654_();
-                    moved = true;
-                    break;
-                }
-                i += reverse ? -1 : 1;
-            }
-        }
-        return moved;
+        return stack.m_41613_() < before;
     }
 }

@@ -550,7 +550,8 @@ public abstract class Level implements LevelAccessor {
     /**
      * explode: records the explosion; on the server, unless the interaction is NONE, every non-air
      * block within the radius (explosion resistance below 100, in random order) goes through the
-     * state's Forge onBlockExploded; entities within twice the radius are hurt by their distance.
+     * state's Forge onBlockExploded; entities within twice the radius are hurt, 4 x radius at the
+     * centre, falling off evenly to none at twice the radius.
      * No fire is lit.
      */
     public Explosion m_255391_(@Nullable Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) {
@@ -586,10 +587,8 @@ public abstract class Level implements LevelAccessor {
         AABB box = new AABB(x - reach - 1, y - reach - 1, z - reach - 1, x + reach + 1, y + reach + 1, z + reach + 1);
         DamageSource damage = new DamageSource("explosion", source, source);
         for (Entity e : m_45933_(source, box)) {
-            double dist = Math.sqrt(e.m_20275_(x, y, z)) / reach;
-            if (dist > 1.0) continue;
-            double impact = 1.0 - dist;
-            e.m_6469_(damage, (float) ((impact * impact + impact) / 2.0 * 7.0 * reach + 1.0));
+            double share = 1.0 - Math.sqrt(e.m_20275_(x, y, z)) / reach;
+            if (share > 0) e.m_6469_(damage, (float) (reach * 2.0 * share));
         }
         return explosion;
     }

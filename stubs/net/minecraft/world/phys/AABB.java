@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's AABB: only the members this mod calls.
 package net.minecraft.world.phys;
 
-import java.util.Optional;
-
 import net.minecraft.core.BlockPos;
 
 public class AABB {
@@ -43,46 +41,10 @@ public class AABB {
         return new AABB(f_82288_ - x, f_82289_ - y, f_82290_ - z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
     }
 
-    /** expandTowards(x, y, z) */
-    public AABB m_82369_(double x, double y, double z) {
-        return new AABB(f_82288_ + Math.min(0, x), f_82289_ + Math.min(0, y), f_82290_ + Math.min(0, z),
-            f_82291_ + Math.max(0, x), f_82292_ + Math.max(0, y), f_82293_ + Math.max(0, z));
-    }
-
     /** intersects */
     public boolean m_82381_(AABB o) {
         return f_82288_ < o.f_82291_ && f_82291_ > o.f_82288_ && f_82289_ < o.f_82292_ && f_82292_ > o.f_82289_
             && f_82290_ < o.f_82293_ && f_82293_ > o.f_82290_;
-    }
-
-    /** contains(x, y, z) */
-    public boolean m_82393_(double x, double y, double z) {
-        return x >= f_82288_ && x < f_82291_ && y >= f_82289_ && y < f_82292_ && z >= f_82290_ && z < f_82293_;
-    }
-
-    /** contains(vec) */
-    public boolean m_82390_(Vec3 v) {
-        return m_82393_(v.f_82479_, v.f_82480_, v.f_82481_);
-    }
-
-    /** clip: where the segment from..to first enters the box (slab test) */
-    public Optional<Vec3> m_82371_(Vec3 from, Vec3 to) {
-        double[] min = {f_82288_, f_82289_, f_82290_};
-        double[] max = {f_82291_, f_82292_, f_82293_};
-        double[] o = {from.f_82479_, from.f_82480_, from.f_82481_};
-        double[] d = {to.f_82479_ - from.f_82479_, to.f_82480_ - from.f_82480_, to.f_82481_ - from.f_82481_};
-        double tMin = 0, tMax = 1;
-        for (int i = 0; i < 3; i++) {
-            if (Math.abs(d[i]) < 1.0E-12) {
-                if (o[i] < min[i] || o[i] > max[i]) return Optional.empty();
-            } else {
-                double t1 = (min[i] - o[i]) / d[i], t2 = (max[i] - o[i]) / d[i];
-                tMin = Math.max(tMin, Math.min(t1, t2));
-                tMax = Math.min(tMax, Math.max(t1, t2));
-                if (tMin > tMax) return Optional.empty();
-            }
-        }
-        return Optional.of(new Vec3(o[0] + d[0] * tMin, o[1] + d[1] * tMin, o[2] + d[2] * tMin));
     }
 
     @Override

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's ProjectileUtil: only the members this mod calls.
 package net.minecraft.world.entity.projectile;
 
-import java.util.Optional;
+import java.util.List;
 import java.util.function.Predicate;
 
 import net.minecraft.world.entity.Entity;
@@ -13,36 +13,23 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 public final class ProjectileUtil {
-    /** getHitResultOnMoveVector: the block or (nearer) entity hit along this tick's motion, else a MISS block result */
+    /**
+     * getHitResultOnMoveVector: what this tick's move meets first. The move ends at the block the
+     * ray stops at; the path up to there is walked in 16 even steps, and the first step point with
+     * an entity (that canHit takes) within 0.3 of it gives the entity hit. Else the block result,
+     * a MISS at the move's end when no block is in the way.
+     */
     public static HitResult m_278158_(Entity projectile, Predicate<Entity> canHit) {
         Level level = projectile.m_9236_();
-        Vec3 motion = projectile.m_20184_();
         Vec3 from = projectile.m_20182_();
-        Vec3 to = from.m_82549_(motion);
-        HitResult blockHit = level.m_45547_(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, projectile));
-        if (blockHit.m_6662_() != HitResult.Type.MISS) {
-            to = blockHit.m_82450_();
+        HitResult block = level.m_45547_(new ClipContext(from, from.m_82549_(projectile.m_20184_()), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, projectile));
+        Vec3 path = block.m_82450_().m_82546_(from);
+        for (int step = 0; step <= 16; step++) {
+            Vec3 at = from.m_82549_(path.m_82490_(step / 16.0));
+            AABB near = new AABB(at.f_82479_, at.f_82480_, at.f_82481_, at.f_82479_, at.f_82480_, at.f_82481_).m_82400_(0.3D);
+            List<Entity> found = level.m_6249_(projectile, near, canHit);
+            if (!found.isEmpty()) return new EntityHitResult(found.get(0), at);
         }
-        AABB box = projectile.m_20191_().m_82369_(motion.f_82479_, motion.f_82480_, motion.f_82481_).m_82400_(1.0D);
-        Entity nearest = null;
-        Vec3 nearestHit = null;
-        double nearestDist = Double.MAX_VALUE;
-        for (Entity entity : level.m_6249_(projectile, box, canHit)) {
-            AABB target = entity.m_20191_().m_82400_(0.3D);
-            Optional<Vec3> hit = target.m_82371_(from, to);
-            if (target.m_82390_(from)) hit = Optional.of(from);
-            if (hit.isPresent()) {
-                double dist = from.m_82557_(hit.get());
-                if (dist < nearestDist) {
-                    nearest = entity;
-                    nearestHit = hit.get();
-                    nearestDist = dist;
-                }
-            }
-        }
-        if (nearest != null) {
-            return new EntityHitResult(nearest, nearestHit);
-        }
-        return blockHit;
+        return block;
     }
 }

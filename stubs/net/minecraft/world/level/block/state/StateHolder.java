@@ -25,23 +25,20 @@ public abstract class StateHolder<O, S> {
         return values.containsKey(property);
     }
 
-    /** getValue; throws when the state has no such property */
+    /** getValue */
     public <T extends Comparable<T>> T m_61143_(Property<T> property) {
-        Comparable<?> v = values.get(property);
-        if (v == null) throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + f_61112_);
-        return property.m_61709_().cast(v);
+        return property.m_61709_().cast(values.get(property));
     }
 
-    /** setValue; throws when the state has no such property or the value is not allowed */
+    /** setValue: the state of the same definition with the property at value; throws when there is none */
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>, V extends T> S m_61124_(Property<T> property, V value) {
         Comparable<?> old = values.get(property);
-        if (old == null) throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + f_61112_);
         if (old.equals(value)) return (S) this;
         Map<Property<?>, Comparable<?>> wanted = new LinkedHashMap<>(values);
         wanted.put(property, value);
         S s = table.get(wanted);
-        if (s == null) throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + f_61112_ + ", it is not an allowed value");
+        if (s == null) throw new IllegalArgumentException(f_61112_ + " has no state with " + property.m_61708_() + "=" + value);
         return s;
     }
 
