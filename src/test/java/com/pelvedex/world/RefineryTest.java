@@ -114,6 +114,5 @@ class RefineryTest {
                 .map(e -> ((ItemEntity) e).getItem().m_41720_()).toList();
         assertTrue(dropped.contains(Items.f_42416_));
         assertTrue(dropped.contains(ModItems.REFINED_URANIUM.get()));
-        assertTrue(dropped.contains(ModBlocks.REFINERY.get().m_5456_()));
     }
 }

@@ -106,17 +106,17 @@ public abstract class BlockBehaviour {
     }
 
     /**
-     * getDrops: stand-in loot table "ns:blocks/path" = the block itself (nothing for blocks without loot
-     * or without an item), then Forge's global loot modifiers (standin.GlobalLoot) with the builder's
-     * parameters.
+     * getDrops: stand-in loot table "ns:blocks/path" = the block itself for vanilla ("minecraft")
+     * blocks with loot and an item, nothing for others (the mod ships no block loot tables), then
+     * Forge's global loot modifiers (standin.GlobalLoot) with the builder's parameters.
      */
     public List<ItemStack> m_49635_(BlockState state, LootParams.Builder builder) {
         List<ItemStack> drops = new ArrayList<>();
-        if (!f_60439_.noLootTable && asBlock().m_5456_() != Items.f_41852_) {
+        ResourceLocation key = ForgeRegistries.BLOCKS.getKey(asBlock());
+        if (key != null && key.m_135827_().equals("minecraft") && !f_60439_.noLootTable && asBlock().m_5456_() != Items.f_41852_) {
             drops.add(new ItemStack(asBlock()));
         }
         ServerLevel level = builder.m_287258_();
-        ResourceLocation key = ForgeRegistries.BLOCKS.getKey(asBlock());
         if (level == null || key == null) return drops;
         LootContext context = new LootContext(builder.build(), level.f_46441_, new ResourceLocation(key.m_135827_(), "blocks/" + key.m_135815_()));
         return new ArrayList<>(standin.GlobalLoot.apply(drops, context));
