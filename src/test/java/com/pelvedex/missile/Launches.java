@@ -9,6 +9,7 @@ import com.pelvedex.network.packet.C2SToggleReactorPacket;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 import standin.Host;
@@ -18,7 +19,7 @@ import standin.Host;
  * pad, powers it from a running reactor through the uplink remote, and sends the controller's
  * passcode and launch packets as its screens do.
  */
-final class Launches {
+public final class Launches {
     static final String CODE = "1234";
 
     private Launches() {
@@ -40,7 +41,12 @@ final class Launches {
 
     /** The player loads a nuclear missile onto the pad. */
     static void load(Host host, BlockPos centre) {
-        host.hold(new ItemStack(ModItems.NUCLEAR_MISSILE.get()));
+        load(host, centre, ModItems.NUCLEAR_MISSILE.get());
+    }
+
+    /** The player loads the payload (a nuclear missile or a chemical gas bomb) onto the pad. */
+    static void load(Host host, BlockPos centre, Item payload) {
+        host.hold(new ItemStack(payload));
         host.useOn(centre, Direction.UP);
     }
 
@@ -59,8 +65,13 @@ final class Launches {
 
     /** A pad loaded with a missile and powered by a running reactor, and its controller with the passcode set. */
     static BlockPos ready(Host host, BlockPos centre) {
+        return ready(host, centre, ModItems.NUCLEAR_MISSILE.get());
+    }
+
+    /** The same with the given payload on the pad. */
+    public static BlockPos ready(Host host, BlockPos centre, Item payload) {
         BlockPos controller = padAndController(host, centre);
-        load(host, centre);
+        load(host, centre, payload);
         power(host, centre, new BlockPos(-20, 10, 0));
         setPasscode(controller);
         return controller;
@@ -72,7 +83,7 @@ final class Launches {
     }
 
     /** Target, code and LAUNCH, as LaunchControllerScreen sends them. */
-    static void launch(BlockPos controller, int x, int z) {
+    public static void launch(BlockPos controller, int x, int z) {
         ModNetworking.CHANNEL.sendToServer(new C2SMissileControlPacket(controller, x, z, CODE, true));
     }
 }

@@ -6,17 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelvedex.entity.ChemicalGasBombEntity;
 import com.pelvedex.entity.PoisonGasCloudEntity;
-import com.pelvedex.init.ModEntities;
+import com.pelvedex.init.ModItems;
+import com.pelvedex.missile.Launches;
 
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
@@ -35,13 +36,10 @@ class GasBombTest {
     void gasBombFliesToItsTargetAndLeavesAPoisonCloud() {
         Host host = Host.start();
         host.setBlock(new BlockPos(60, 0, 40), Blocks.f_50069_.m_49966_());
-        // Spawned as a loaded launch pad at (-40, 1, 0) spawns it.
-        ChemicalGasBombEntity bomb = new ChemicalGasBombEntity(ModEntities.CHEMICAL_GAS_BOMB.get(), host.level);
-        bomb.m_6034_(-39.5, 2.5, 0.5);
-        bomb.m_20256_(new Vec3(0, 1, 0));
-        bomb.setTargetCoordinates(60, 40);
-        host.level.m_7967_(bomb);
-
+        // A pad at (-40, 0, 0) loaded with a chemical gas bomb launches it at (60, 40) after its countdown.
+        Launches.launch(Launches.ready(host, new BlockPos(-40, 0, 0), ModItems.CHEMICAL_GAS_BOMB.get()), 60, 40);
+        host.tick(200);
+        Entity bomb = host.level.entities.stream().filter(e -> e instanceof ChemicalGasBombEntity).findFirst().orElseThrow();
         host.tick(20);
         assertTrue(bomb.m_20186_() > 60);
         assertEquals(-39.5, bomb.m_20185_());
