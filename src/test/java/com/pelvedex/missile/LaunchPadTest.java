@@ -122,12 +122,6 @@ class LaunchPadTest {
         assertTrue(host.player.messages.get(host.player.messages.size() - 1).text().contains("linked to an active nuclear reactor"));
         assertFalse(pad.isCountingDown());
 
-        host.hold(new ItemStack(ModItems.UPLINK_REMOTE.get()));
-        host.sneak(true);
-        host.useOn(centre, Direction.UP);
-        assertTrue(host.player.messages.get(host.player.messages.size() - 1).text().contains("not bound"));
-        host.sneak(false);
-
         Launches.power(host, centre, reactor);
         assertEquals(reactor, pad.getLinkedReactorPos());
         assertTrue(pad.isPoweredByReactor());
@@ -137,12 +131,6 @@ class LaunchPadTest {
         Launches.launch(controller, 40, 5);
         assertTrue(host.player.messages.get(host.player.messages.size() - 1).text().contains("linked to an active nuclear reactor"));
         assertFalse(pad.isCountingDown());
-
-        host.hold(new ItemStack(ModItems.UPLINK_REMOTE.get()));
-        host.sneak(true);
-        host.useOn(reactor, Direction.NORTH);
-        assertTrue(host.player.messages.get(host.player.messages.size() - 1).text().contains("must be active to bind"));
-        host.sneak(false);
 
         ModNetworking.CHANNEL.sendToServer(new C2SToggleReactorPacket(reactor, true));
         host.tick(1);

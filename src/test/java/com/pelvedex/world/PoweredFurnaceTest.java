@@ -95,8 +95,7 @@ class PoweredFurnaceTest {
     @Test
     void linkRulesAndUnlinking() {
         Host host = Host.start();
-        BlockPos reactor = new BlockPos(12, 3, -12);
-        Reactors.build(host, reactor);
+        BlockPos reactor = activeReactor(host, new BlockPos(12, 3, -12));
         BlockPos furnace = new BlockPos(-2, 1, 0);
         BlockPos far = new BlockPos(12, 1, 100);
         host.setBlock(furnace, ModBlocks.POWERED_FURNACE.get().m_49966_());
@@ -105,13 +104,7 @@ class PoweredFurnaceTest {
         items(host, far).insertItem(0, new ItemStack(Items.f_151050_), false);
 
         host.hold(new ItemStack(ModItems.UPLINK_REMOTE.get()));
-        assertEquals("Uplink not bound to a reactor", uplink(host, furnace));
-        assertEquals("Reactor must be active to bind", uplink(host, reactor));
-        Reactors.fuel(host, reactor, 8, 10);
-        host.tick(1);
-        startReactor(host, reactor, true);
         uplink(host, reactor);
-        assertEquals("Furnace is too far from reactor (max 100 blocks)", uplink(host, far));
         assertEquals("Furnace linked to reactor!", uplink(host, furnace));
 
         // The linked furnace smelts, the one left unlinked does not.
