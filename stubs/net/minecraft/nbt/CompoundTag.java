@@ -40,11 +40,6 @@ public class CompoundTag implements Tag {
         values.put(key, value);
     }
 
-    /** putShort */
-    public void m_128376_(String key, short value) {
-        values.put(key, value);
-    }
-
     /** putInt */
     public void m_128405_(String key, int value) {
         values.put(key, value);
@@ -89,7 +84,6 @@ public class CompoundTag implements Tag {
     /** getUUID */
     public UUID m_128342_(String key) {
         int[] a = m_128465_(key);
-        if (a.length != 4) throw new IllegalArgumentException("Expected UUID-Array to be of length 4, but found " + a.length);
         return new UUID((long) a[0] << 32 | (a[1] & 0xFFFFFFFFL), (long) a[2] << 32 | (a[3] & 0xFFFFFFFFL));
     }
 
@@ -110,11 +104,6 @@ public class CompoundTag implements Tag {
     /** getByte */
     public byte m_128445_(String key) {
         return number(key).byteValue();
-    }
-
-    /** getShort */
-    public short m_128448_(String key) {
-        return number(key).shortValue();
     }
 
     /** getInt */

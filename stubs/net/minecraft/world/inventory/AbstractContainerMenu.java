@@ -20,7 +20,6 @@ public abstract class AbstractContainerMenu {
     private final MenuType<?> menuType;
     private final List<ContainerData> dataSlotSources = new ArrayList<>();
     private final List<int[]> dataSlotRefs = new ArrayList<>();
-    private ItemStack carried = ItemStack.f_41583_;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -29,7 +28,6 @@ public abstract class AbstractContainerMenu {
 
     /** getType */
     public MenuType<?> m_6772_() {
-        if (menuType == null) throw new UnsupportedOperationException("Unable to construct this menu by type");
         return menuType;
     }
 
@@ -48,7 +46,7 @@ public abstract class AbstractContainerMenu {
     /** checkContainerSize */
     protected static void m_38869_(Container container, int minSize) {
         if (container.m_6643_() < minSize) {
-            throw new IllegalArgumentException("Container size " + container.m_6643_() + " is smaller than expected " + minSize);
+            throw new IllegalArgumentException("the menu needs " + minSize + " slots, the container has " + container.m_6643_());
         }
     }
 
@@ -83,14 +81,6 @@ public abstract class AbstractContainerMenu {
         return dataSlotRefs.size();
     }
 
-    /** removed: the menu closes; the carried stack goes back to the player */
-    public void m_6877_(Player player) {
-        if (!carried.m_41619_()) {
-            if (!player.m_36356_(carried)) player.m_36176_(carried, false);
-            carried = ItemStack.f_41583_;
-        }
-    }
-
     /** Host plumbing: copies data slot values and slot contents into the client's menu of the same id. */
     public void broadcastTo(AbstractContainerMenu client) {
         if (client == null || client == this || client.f_38840_ != f_38840_) return;
@@ -110,96 +100,41 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    /** clicked: PICKUP (button 0 = whole stack, 1 = half / one) with the carried stack, or QUICK_MOVE (shift-click) */
+    /** clicked: QUICK_MOVE (shift-click): quickMoveStack, again while the slot still holds the item it moved */
     public void m_150399_(int slotId, int button, ClickType clickType, Player player) {
-        if (clickType == ClickType.QUICK_MOVE) {
-            if (slotId < 0) return;
-            Slot slot = f_38839_.get(slotId);
-            if (!slot.m_8010_(player)) return;
-            ItemStack moved = m_7648_(player, slotId);
-            while (!moved.m_41619_() && ItemStack.m_150942_(slot.m_7993_(), moved)) {
-                moved = m_7648_(player, slotId);
-            }
-            return;
-        }
-        if (slotId < 0) {
-            if (!carried.m_41619_()) {
-                player.m_36176_(button == 0 ? carried : carried.m_41620_(1), true);
-                if (button == 0) carried = ItemStack.f_41583_;
-            }
-            return;
-        }
+        if (clickType != ClickType.QUICK_MOVE || slotId < 0) return;
         Slot slot = f_38839_.get(slotId);
-        ItemStack inSlot = slot.m_7993_();
-        if (inSlot.m_41619_()) {
-            if (!carried.m_41619_() && slot.m_5857_(carried)) {
-                int amount = Math.min(button == 0 ? carried.m_41613_() : 1, slot.m_5866_(carried));
-                slot.m_5852_(carried.m_41620_(amount));
-            }
-        } else if (slot.m_8010_(player)) {
-            if (carried.m_41619_()) {
-                int amount = button == 0 ? inSlot.m_41613_() : (inSlot.m_41613_() + 1) / 2;
-                ItemStack taken = slot.m_6201_(amount);
-                carried = taken;
-                slot.m_142406_(player, taken);
-            } else if (slot.m_5857_(carried)) {
-                if (ItemStack.m_150942_(inSlot, carried)) {
-                    int amount = Math.min(button == 0 ? carried.m_41613_() : 1, slot.m_5866_(carried) - inSlot.m_41613_());
-                    if (amount > 0) {
-                        inSlot.m_41769_(amount);
-                        carried.m_41774_(amount);
-                        slot.m_6654_();
-                    }
-                } else if (carried.m_41613_() <= slot.m_5866_(carried)) {
-                    ItemStack old = slot.m_6201_(inSlot.m_41613_());
-                    slot.m_5852_(carried);
-                    carried = old;
-                }
-            }
+        if (!slot.m_8010_(player)) return;
+        ItemStack moved = m_7648_(player, slotId);
+        while (!moved.m_41619_() && ItemStack.m_150942_(slot.m_7993_(), moved)) {
+            moved = m_7648_(player, slotId);
         }
-        if (carried.m_41619_()) carried = ItemStack.f_41583_;
     }
 
-    /** moveItemStackTo: merges the stack into slots start..end-1 (backwards when reverse); true when anything moved */
+    /**
+     * moveItemStackTo: over slots start..end-1 (from the end when reverse), first tops up the stacks
+     * of the same item (the slot is not asked whether it takes the item), then puts what is left
+     * into the first empty slot that takes it; true when anything moved
+     */
     protected boolean m_38903_(ItemStack stack, int start, int end, boolean reverse) {
-        boolean moved = false;
-        if (stack.m_41741_() > 1) {
-            int i = reverse ? end - 1 : start;
-            while (!stack.m_41619_() && (reverse ? i >= start : i < end)) {
-                Slot slot = f_38839_.get(i);
-                ItemStack target = slot.m_7993_();
-                if (!target.m_41619_() && ItemStack.m_150942_(stack, target)) {
-                    int total = target.m_41613_() + stack.m_41613_();
-                    int max = slot.m_5866_(target);
-                    if (total <= max) {
-                        stack.m_41764_(0);
-                        target.m_41764_(total);
-                        slot.m_6654_();
-                        moved = true;
-                    } else if (target.m_41613_() < max) {
-                        stack.m_41774_(max - target.m_41613_());
-                        target.m_41764_(max);
-                        slot.m_6654_();
-                        moved = true;
-                    }
-                }
-                i += reverse ? -1 : 1;
+        int before = stack.m_41613_();
+        for (int n = 0; n < end - start && !stack.m_41619_(); n++) {
+            Slot slot = f_38839_.get(reverse ? end - 1 - n : start + n);
+            ItemStack held = slot.m_7993_();
+            if (held.m_41619_() || !ItemStack.m_150942_(stack, held)) continue;
+            int added = Math.min(stack.m_41613_(), slot.m_5866_(held) - held.m_41613_());
+            if (added <= 0) continue;
+            held.m_41769_(added);
+            stack.m_41774_(added);
+            slot.m_6654_();
+        }
+        for (int n = 0; n < end - start && !stack.m_41619_(); n++) {
+            Slot slot = f_38839_.get(reverse ? end - 1 - n : start + n);
+            if (slot.m_7993_().m_41619_() && slot.m_5857_(stack)) {
+                slot.m_5852_(stack.m_41620_(Math.min(stack.m_41613_(), slot.m_5866_(stack))));
+                return true;
             }
         }
-        if (!stack.m_41619_()) {
-            int i = reverse ? end - 1 : start;
-            while (reverse ? i >= start : i < end) {
-                Slot slot = f_38839_.get(i);
-                if (slot.m_7993_().m_41619_() && slot.m_5857_(stack)) {
-                    int max = slot.m_5866_(stack);
-                    slot.m_5852_(stack.m_41620_(Math.min(stack.m_41613_(), max)));
-                    slot.m_6654_();
-                    moved = true;
-                    break;
-                }
-                i += reverse ? -1 : 1;
-            }
-        }
-        return moved;
+        return stack.m_41613_() < before;
     }
 }

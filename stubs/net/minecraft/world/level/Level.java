@@ -550,11 +550,12 @@ public abstract class Level implements LevelAccessor {
     /**
      * explode: records the explosion; on the server, unless the interaction is NONE, every non-air
      * block within the radius (explosion resistance below 100, in random order) goes through the
-     * state's Forge onBlockExploded; fire sets some cleared spots above solid ground alight; entities
-     * within twice the radius are hurt and pushed by their distance.
+     * state's Forge onBlockExploded; entities within twice the radius are hurt, 4 x radius at the
+     * centre, falling off evenly to none at twice the radius.
+     * No fire is lit.
      */
     public Explosion m_255391_(@Nullable Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) {
-        Explosion explosion = new Explosion(this, source, x, y, z, radius, fire, interaction);
+        Explosion explosion = new Explosion(this, source, x, y, z, radius, interaction);
         explosions.add(explosion);
         if (f_46443_) return explosion;
 
@@ -580,25 +581,14 @@ public abstract class Level implements LevelAccessor {
                 explosion.toBlow.add(p);
                 s.onBlockExploded(this, p, explosion);
             }
-            if (fire) {
-                for (BlockPos p : explosion.toBlow) {
-                    if (f_46441_.m_188503_(3) == 0 && m_8055_(p).m_60795_() && m_8055_(p.m_7495_()).m_280555_()) {
-                        m_46597_(p, Blocks.f_50083_.m_49966_());
-                    }
-                }
-            }
         }
 
         double reach = radius * 2.0;
         AABB box = new AABB(x - reach - 1, y - reach - 1, z - reach - 1, x + reach + 1, y + reach + 1, z + reach + 1);
         DamageSource damage = new DamageSource("explosion", source, source);
         for (Entity e : m_45933_(source, box)) {
-            double dist = Math.sqrt(e.m_20275_(x, y, z)) / reach;
-            if (dist > 1.0) continue;
-            double impact = 1.0 - dist;
-            e.m_6469_(damage, (float) ((impact * impact + impact) / 2.0 * 7.0 * reach + 1.0));
-            Vec3 away = new Vec3(e.m_20185_() - x, e.m_20188_() - y, e.m_20189_() - z).m_82541_();
-            e.m_20256_(e.m_20184_().m_82549_(away.m_82490_(impact)));
+            double share = 1.0 - Math.sqrt(e.m_20275_(x, y, z)) / reach;
+            if (share > 0) e.m_6469_(damage, (float) (reach * 2.0 * share));
         }
         return explosion;
     }
