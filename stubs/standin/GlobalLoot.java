@@ -37,7 +37,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 public final class GlobalLoot {
     private static final Map<ResourceLocation, IGlobalLootModifier> MODIFIERS = new LinkedHashMap<>();
 
-    /** (Re)reads the modifier list and files from the classpath. */
+    /** Reads the modifier list and files from the classpath, once at load. */
     public static synchronized void load() {
         ClassLoader cl = GlobalLoot.class.getClassLoader();
         List<ResourceLocation> entries = new ArrayList<>();

@@ -13,9 +13,6 @@ public class SynchedEntityData {
 
     private final TreeMap<Integer, DataItem<?>> items = new TreeMap<>();
 
-    public SynchedEntityData(Entity entity) {
-    }
-
     /** defineId: the next free id of this class, counting the ids its superclasses define */
     public static synchronized <T> EntityDataAccessor<T> m_135353_(Class<? extends Entity> clazz, EntityDataSerializer<T> serializer) {
         int id;
@@ -49,12 +46,9 @@ public class SynchedEntityData {
         return item(accessor).value;
     }
 
-    /** set: stores the value and tells the entity */
+    /** set: stores the value (the client copy takes it after the server tick) */
     public <T> void m_135381_(EntityDataAccessor<T> accessor, T value) {
-        DataItem<T> item = item(accessor);
-        if (!java.util.Objects.equals(item.value, value)) {
-            item.value = value;
-        }
+        item(accessor).value = value;
     }
 
     /** Host plumbing: copies every value from the server entity's data into this (client) data. */

@@ -63,7 +63,7 @@ public abstract class Entity {
         this.type = type;
         this.level = level;
         this.bb = makeBoundingBox();
-        this.f_19804_ = new SynchedEntityData(this);
+        this.f_19804_ = new SynchedEntityData();
         this.m_8097_();
     }
 
