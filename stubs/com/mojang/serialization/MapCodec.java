@@ -18,7 +18,7 @@ public class MapCodec<A> {
     /** Host plumbing: decodes the field from the object; a missing field is an error. */
     public A decode(JsonObject object) {
         JsonElement value = object.get(name);
-        if (value == null) throw new IllegalArgumentException("No key " + name + " in " + object);
+        if (value == null) throw new IllegalArgumentException(object + " lacks field " + name);
         try {
             return codec.decode(value);
         } catch (IllegalArgumentException e) {

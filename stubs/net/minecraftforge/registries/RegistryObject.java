@@ -19,7 +19,7 @@ public class RegistryObject<T> implements Supplier<T> {
     /** The registered value; throws before its registry event fired. */
     @Override
     public T get() {
-        if (value == null) throw new NullPointerException("Registry Object not present: " + id);
+        if (value == null) throw new NullPointerException(id + " was read before its registry filled it");
         return value;
     }
 

@@ -27,7 +27,7 @@ public class LootTableIdCondition implements LootItemCondition {
         if (!o.has("condition")) throw new IllegalArgumentException("condition without \"condition\" type: " + o);
         String type = o.get("condition").getAsString();
         if (new ResourceLocation(type).equals(new ResourceLocation("forge", "loot_table_id"))) {
-            if (!o.has("loot_table_id")) throw new IllegalArgumentException("No key loot_table_id in " + o);
+            if (!o.has("loot_table_id")) throw new IllegalArgumentException("condition lacks its loot_table_id: " + o);
             return new LootTableIdCondition(new ResourceLocation(o.get("loot_table_id").getAsString()));
         }
         throw new IllegalArgumentException("unknown loot condition type " + type);

@@ -15,7 +15,7 @@ public class Event {
     }
 
     public void setCanceled(boolean cancel) {
-        if (!isCancelable()) throw new UnsupportedOperationException("Event " + getClass().getName() + " is not cancelable");
+        if (!isCancelable()) throw new UnsupportedOperationException(getClass().getName() + " cannot be cancelled");
         canceled = cancel;
     }
 }

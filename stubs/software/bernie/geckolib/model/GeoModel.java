@@ -44,7 +44,7 @@ public abstract class GeoModel<T extends GeoAnimatable> {
     public Animation getAnimation(T animatable, String name) {
         ResourceLocation file = getAnimationResource(animatable);
         Animation a = animations(file).get(name);
-        if (a == null) throw new IllegalStateException("Unable to find animation: " + name + " in " + file);
+        if (a == null) throw new IllegalStateException(file + " has no animation named " + name);
         return a;
     }
 
