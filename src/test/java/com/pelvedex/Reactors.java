@@ -10,6 +10,8 @@ import com.pelvedex.block.entity.ReactorLubricantTankBlockEntity;
 import com.pelvedex.init.ModBlocks;
 import com.pelvedex.init.ModFluids;
 import com.pelvedex.init.ModItems;
+import com.pelvedex.network.ModNetworking;
+import com.pelvedex.network.packet.C2SToggleReactorPacket;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -75,6 +77,17 @@ public final class Reactors {
                     net.minecraftforge.common.capabilities.ForgeCapabilities.ITEM_HANDLER, null).ifPresent(handler ->
                     handler.insertItem(0, new ItemStack(ModItems.REACTOR_CONTROL_ROD_BUNDLE.get(), 4), false));
         }
+    }
+
+    /**
+     * The controller screen's START (on) or SHUTDOWN button as ReactorControllerScreen sends it: the
+     * player steps in front of the controller, presses it and steps back to where it stood.
+     */
+    public static void toggle(Host host, BlockPos controller, boolean on) {
+        double x = host.player.m_20185_(), y = host.player.m_20186_(), z = host.player.m_20189_();
+        host.moveTo(controller.m_123341_() + 0.5, controller.m_123342_(), controller.m_123343_() - 2.5);
+        ModNetworking.CHANNEL.sendToServer(new C2SToggleReactorPacket(controller, on));
+        host.moveTo(x, y, z);
     }
 
     /** Whether the controller block is ACTIVE. */

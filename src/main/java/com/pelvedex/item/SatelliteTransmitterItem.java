@@ -152,12 +152,12 @@ public class SatelliteTransmitterItem extends Item implements GeoItem {
             return InteractionResultHolder.m_19100_(stack);
         }
 
-        // Verify reactor still exists and is active (server-side only)
+        // Verify reactor still exists and is active (the client checks below, without messages)
         if (!level.f_46443_) {
             BlockPos reactorPos = BlockPos.m_122022_(tag.m_128454_("ReactorPos"));
             BlockState state = level.m_8055_(reactorPos);
-            // Only the server checks the block. If the controller is gone, the link is removed so
-            // the tooltip goes back to "Not linked".
+            // If the controller is gone, the link is removed so the tooltip goes back to "Not
+            // linked".
             if (!state.m_60713_(ModBlocks.NUCLEAR_CONTROLLER.get())) {
                 player.m_5661_(Component.m_237113_("Linked reactor no longer exists!")
                         .m_130940_(ChatFormatting.RED), true);
@@ -172,9 +172,15 @@ public class SatelliteTransmitterItem extends Item implements GeoItem {
             }
         }
 
-        // Open orbital targeting screen (client only)
+        // Open orbital targeting screen (client only), unless the client's level holds the linked
+        // reactor's chunk and shows no active controller there, as the server then refuses the use
         if (level.f_46443_) {
             BlockPos start = player.m_20183_();
+            BlockPos reactorPos = BlockPos.m_122022_(tag.m_128454_("ReactorPos"));
+            BlockState state = level.m_8055_(reactorPos);
+            if (level.m_46749_(reactorPos) && !(state.m_60713_(ModBlocks.NUCLEAR_CONTROLLER.get()) && state.m_61143_(NuclearControllerBlock.ACTIVE))) {
+                return InteractionResultHolder.m_19100_(stack);
+            }
             // The double supplier and the @OnlyIn class keep Minecraft and the screen class from
             // loading on a dedicated server.
             DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> ClientHooks.openTargeting(start));

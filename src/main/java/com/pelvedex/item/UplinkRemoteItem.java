@@ -120,9 +120,10 @@ public class UplinkRemoteItem extends Item {
 
                 // Check if reactor still exists and is active
                 BlockEntity reactor = level.m_7702_(reactorPos);
-                // Both the block entity and the block state at the stored position must match. A
-                // missing controller and an inactive one get different messages.
-                if (reactor instanceof NuclearControllerBlockEntity) {
+                // Both the block entity and the block state at the stored position must match, in the
+                // dimension the remote was bound in. A missing controller (or one in another
+                // dimension) and an inactive one get different messages.
+                if (reactor instanceof NuclearControllerBlockEntity && level.m_46472_().m_135782_().toString().equals(tag.m_128461_("ReactorDimension"))) {
                     BlockState reactorState = level.m_8055_(reactorPos);
                     if (reactorState.m_61138_(NuclearControllerBlock.ACTIVE) && 
                         reactorState.m_61143_(NuclearControllerBlock.ACTIVE)) {
@@ -200,7 +201,7 @@ public class UplinkRemoteItem extends Item {
                 // Check if reactor still exists and is active
                 BlockEntity reactor = level.m_7702_(reactorPos);
                 // Same existence and ACTIVE checks as the furnace branch.
-                if (reactor instanceof NuclearControllerBlockEntity) {
+                if (reactor instanceof NuclearControllerBlockEntity && level.m_46472_().m_135782_().toString().equals(tag.m_128461_("ReactorDimension"))) {
                     BlockState reactorState = level.m_8055_(reactorPos);
                     if (reactorState.m_61138_(NuclearControllerBlock.ACTIVE) && 
                         reactorState.m_61143_(NuclearControllerBlock.ACTIVE)) {
@@ -275,7 +276,7 @@ public class UplinkRemoteItem extends Item {
                 // Check if reactor still exists and is active
                 BlockEntity reactor = level.m_7702_(reactorPos);
                 // Same existence and ACTIVE checks as the other link branches.
-                if (reactor instanceof NuclearControllerBlockEntity) {
+                if (reactor instanceof NuclearControllerBlockEntity && level.m_46472_().m_135782_().toString().equals(tag.m_128461_("ReactorDimension"))) {
                     BlockState reactorState = level.m_8055_(reactorPos);
                     if (reactorState.m_61138_(NuclearControllerBlock.ACTIVE) && 
                         reactorState.m_61143_(NuclearControllerBlock.ACTIVE)) {

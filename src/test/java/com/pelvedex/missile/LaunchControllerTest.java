@@ -11,6 +11,9 @@ import com.pelvedex.block.entity.LaunchControllerBlockEntity;
 import com.pelvedex.block.entity.LaunchPadBlockEntity;
 import com.pelvedex.client.screen.LaunchControllerScreen;
 import com.pelvedex.client.screen.MissileAuthScreen;
+import com.pelvedex.init.ModBlocks;
+import com.pelvedex.network.ModNetworking;
+import com.pelvedex.network.packet.C2SMissileAuthPacket;
 
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.core.BlockPos;
@@ -151,5 +154,32 @@ class LaunchControllerTest {
         assertTrue(host.level.m_8055_(controller).m_61143_(LaunchControllerBlock.ACTIVATED));
         assertFalse(be.isArmed());
         assertEquals(600, be.getCooldownTicks());
+    }
+
+    /** Jobs 15 and 16: the passcode and launch packets act only near the controller, the setup only for its owner. */
+    @Test
+    void packetsFromAfarOrFromANonOwnerChangeNothing() {
+        Host host = Host.start();
+        BlockPos controller = Launches.padAndController(host, new BlockPos(0, 0, 5));
+        LaunchControllerBlockEntity be = (LaunchControllerBlockEntity) host.level.m_7702_(controller);
+        host.moveTo(100.5, 1, 0.5);
+        Launches.setPasscode(controller);
+        assertFalse(be.hasPasscode());
+
+        host.moveTo(0.5, 1, 0.5);
+        Launches.setPasscode(controller);
+        host.moveTo(100.5, 1, 0.5);
+        ModNetworking.CHANNEL.sendToServer(new C2SMissileAuthPacket(controller, Launches.CODE, false));
+        assertFalse(be.isAuthenticated());
+        Launches.launch(controller, 90, 5);
+        assertEquals(0, be.getTargetX());
+        assertFalse(be.isArmed());
+
+        // A controller set by the world, not placed by a player, has no owner.
+        host.moveTo(0.5, 1, 0.5);
+        BlockPos unowned = new BlockPos(3, 0, 0);
+        host.setBlock(unowned, ModBlocks.LAUNCH_CONTROLLER.get().m_49966_());
+        Launches.setPasscode(unowned);
+        assertFalse(((LaunchControllerBlockEntity) host.level.m_7702_(unowned)).hasPasscode());
     }
 }

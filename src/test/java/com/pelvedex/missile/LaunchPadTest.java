@@ -6,12 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pelvedex.Reactors;
 import com.pelvedex.block.LaunchPadBlock;
 import com.pelvedex.block.entity.LaunchPadBlockEntity;
 import com.pelvedex.init.ModBlocks;
 import com.pelvedex.init.ModItems;
-import com.pelvedex.network.ModNetworking;
-import com.pelvedex.network.packet.C2SToggleReactorPacket;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -126,13 +125,13 @@ class LaunchPadTest {
         assertEquals(reactor, pad.getLinkedReactorPos());
         assertTrue(pad.isPoweredByReactor());
 
-        ModNetworking.CHANNEL.sendToServer(new C2SToggleReactorPacket(reactor, false));
+        Reactors.toggle(host, reactor, false);
         host.tick(1);
         Launches.launch(controller, 40, 5);
         assertTrue(host.player.messages.get(host.player.messages.size() - 1).text().contains("linked to an active nuclear reactor"));
         assertFalse(pad.isCountingDown());
 
-        ModNetworking.CHANNEL.sendToServer(new C2SToggleReactorPacket(reactor, true));
+        Reactors.toggle(host, reactor, true);
         host.tick(1);
         Launches.launch(controller, 40, 5);
         assertTrue(pad.isCountingDown());

@@ -5,7 +5,6 @@ import com.pelvedex.init.ModItems;
 import com.pelvedex.network.ModNetworking;
 import com.pelvedex.network.packet.C2SMissileAuthPacket;
 import com.pelvedex.network.packet.C2SMissileControlPacket;
-import com.pelvedex.network.packet.C2SToggleReactorPacket;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -54,7 +53,7 @@ public final class Launches {
     static void power(Host host, BlockPos centre, BlockPos reactor) {
         Reactors.build(host, reactor);
         Reactors.fuel(host, reactor, 4, 10);
-        ModNetworking.CHANNEL.sendToServer(new C2SToggleReactorPacket(reactor, true));
+        Reactors.toggle(host, reactor, true);
         host.hold(new ItemStack(ModItems.UPLINK_REMOTE.get()));
         host.sneak(true);
         host.useOn(reactor, Direction.NORTH);

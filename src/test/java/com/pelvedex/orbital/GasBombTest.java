@@ -36,7 +36,9 @@ class GasBombTest {
     void gasBombFliesToItsTargetAndLeavesAPoisonCloud() {
         Host host = Host.start();
         host.setBlock(new BlockPos(60, 0, 40), Blocks.f_50069_.m_49966_());
-        // A pad at (-40, 0, 0) loaded with a chemical gas bomb launches it at (60, 40) after its countdown.
+        // A pad at (-40, 0, 0) loaded with a chemical gas bomb launches it at (60, 40) after its countdown;
+        // the player stands by its controller, whose screens it uses.
+        host.moveTo(-39.5, 1, -4.5);
         Launches.launch(Launches.ready(host, new BlockPos(-40, 0, 0), ModItems.CHEMICAL_GAS_BOMB.get()), 60, 40);
         host.tick(200);
         Entity bomb = host.level.entities.stream().filter(e -> e instanceof ChemicalGasBombEntity).findFirst().orElseThrow();

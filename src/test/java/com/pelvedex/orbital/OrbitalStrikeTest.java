@@ -16,7 +16,6 @@ import com.pelvedex.init.ModItems;
 import com.pelvedex.network.ModNetworking;
 import com.pelvedex.network.packet.C2SOrbitalStrikeRequestPacket;
 import com.pelvedex.network.packet.C2SRequestLoadedChunksPacket;
-import com.pelvedex.network.packet.C2SToggleReactorPacket;
 import com.pelvedex.network.packet.S2CCameraShakePacket;
 import com.pelvedex.network.packet.S2CLoadedChunksPacket;
 
@@ -50,7 +49,7 @@ class OrbitalStrikeTest {
         Reactors.build(host, reactor);
         Reactors.fuel(host, reactor, 16, 10);
         host.tick(1);
-        send(new C2SToggleReactorPacket(reactor, true));
+        Reactors.toggle(host, reactor, true);
         host.tick(1);
         assertTrue(Reactors.active(host, reactor));
         host.hold(new ItemStack(ModItems.SATELLITE_TRANSMITTER.get()));
@@ -115,7 +114,7 @@ class OrbitalStrikeTest {
         host.sneak(false);
         Reactors.fuel(host, reactor, 16, 10);
         host.tick(1);
-        send(new C2SToggleReactorPacket(reactor, true));
+        Reactors.toggle(host, reactor, true);
         host.sneak(true);
         host.useOn(reactor, Direction.NORTH);
         assertEquals("Transmitter linked to reactor!", lastMessage(host));

@@ -11,8 +11,6 @@ import com.pelvedex.block.entity.LaunchPadBlockEntity;
 import com.pelvedex.block.entity.PoweredFurnaceBlockEntity;
 import com.pelvedex.init.ModBlocks;
 import com.pelvedex.init.ModItems;
-import com.pelvedex.network.ModNetworking;
-import com.pelvedex.network.packet.C2SToggleReactorPacket;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -47,7 +45,7 @@ class UplinkRemoteTest {
         host.sneak(true);
         assertEquals("Uplink not bound to a reactor", use(host, furnace));
         assertEquals("Reactor must be active to bind", use(host, reactor));
-        ModNetworking.CHANNEL.sendToServer(new C2SToggleReactorPacket(reactor, true));
+        Reactors.toggle(host, reactor, true);
         assertEquals("Uplink bound to reactor at 20, 1, 20", use(host, reactor));
 
         assertEquals("Furnace linked to reactor!", use(host, furnace));

@@ -14,6 +14,8 @@ import com.pelvedex.config.CommonConfig;
 import com.pelvedex.init.ModBlocks;
 import com.pelvedex.init.ModFluids;
 import com.pelvedex.init.ModItems;
+import com.pelvedex.network.ModNetworking;
+import com.pelvedex.network.packet.C2SToggleReactorPacket;
 
 import java.util.List;
 
@@ -110,6 +112,22 @@ class ReactorControllerTest {
                 host.level.m_8055_(controller.m_7918_(-1, 0, 0)).m_61143_(NuclearReactorScreenBlock.STATE));
         assertEquals(3, monitor(host, controller));
         assertFalse(host.level.m_8055_(controller.m_7918_(0, -1, 1)).m_61143_(ReactorCoolantPortBlock.POWERED));
+    }
+
+    @Test
+    void buttonPacketsFromAfarLeaveTheReactorAsItIs() {
+        BlockPos controller = new BlockPos(2, 3, 60);
+        Host host = near(controller);
+        Reactors.build(host, controller);
+        host.moveTo(102.5, 3, 57.5);
+        ModNetworking.CHANNEL.sendToServer(new C2SToggleReactorPacket(controller, true));
+        assertFalse(Reactors.active(host, controller));
+
+        host.moveTo(2.5, 3, 57.5);
+        Controls.pressButton(host, controller);
+        host.moveTo(102.5, 3, 57.5);
+        ModNetworking.CHANNEL.sendToServer(new C2SToggleReactorPacket(controller, false));
+        assertTrue(Reactors.active(host, controller));
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.pelvedex.block.NuclearReactorScreenBlock;
 import com.pelvedex.block.NuclearReactorScreenBlock.ScreenState;
 import com.pelvedex.block.entity.NuclearReactorScreenBlockEntity;
 import com.pelvedex.client.screen.NuclearReactorScreenScreen;
+import com.pelvedex.network.ModNetworking;
+import com.pelvedex.network.packet.C2SReactorCodePacket;
 
 import java.util.List;
 
@@ -87,5 +89,15 @@ class ReactorSafetyTest {
         host.tick(1100);
         assertTrue(Reactors.active(host, controller));
         assertFalse(messages(host).contains(SHUTDOWN));
+    }
+
+    @Test
+    void codeSentFromAfarLeavesTheAlarmOn() {
+        BlockPos controller = new BlockPos(2, 3, 40), screenBlock = controller.m_7918_(-1, 0, 0);
+        Host host = running(controller);
+        NuclearReactorScreenBlockEntity alarm = (NuclearReactorScreenBlockEntity) host.level.m_7702_(screenBlock);
+        host.moveTo(101.5, 3, 37.5);
+        ModNetworking.CHANNEL.sendToServer(new C2SReactorCodePacket(screenBlock, "684-253-958"));
+        assertTrue(alarm.isAlarmActive());
     }
 }

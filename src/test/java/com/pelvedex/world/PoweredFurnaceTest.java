@@ -12,8 +12,6 @@ import com.pelvedex.block.entity.PoweredFurnaceBlockEntity;
 import com.pelvedex.client.screen.PoweredFurnaceScreen;
 import com.pelvedex.init.ModBlocks;
 import com.pelvedex.init.ModItems;
-import com.pelvedex.network.ModNetworking;
-import com.pelvedex.network.packet.C2SToggleReactorPacket;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -33,7 +31,7 @@ class PoweredFurnaceTest {
     private static final int HELD = 30;
 
     private static void startReactor(Host host, BlockPos controller, boolean on) {
-        ModNetworking.CHANNEL.sendToServer(new C2SToggleReactorPacket(controller, on));
+        Reactors.toggle(host, controller, on);
         assertEquals(on, Reactors.active(host, controller));
     }
 

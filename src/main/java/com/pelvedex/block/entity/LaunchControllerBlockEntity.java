@@ -397,6 +397,8 @@ public class LaunchControllerBlockEntity extends BlockEntity implements MenuProv
         // Reactor link data
         if (tag.m_128441_("ReactorX") && tag.m_128441_("ReactorY") && tag.m_128441_("ReactorZ")) {
             linkedReactorPos = new BlockPos(tag.m_128451_("ReactorX"), tag.m_128451_("ReactorY"), tag.m_128451_("ReactorZ"));
+        } else {
+            linkedReactorPos = null;
         }
     }
     

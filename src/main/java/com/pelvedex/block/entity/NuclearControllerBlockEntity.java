@@ -17,6 +17,9 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -608,6 +611,18 @@ public class NuclearControllerBlockEntity extends BlockEntity implements MenuPro
         this.cachedControlRodCount = tag.m_128451_("ControlRodCount");
         this.cachedControlRodProgressPct = tag.m_128451_("ControlRodProgressPct");
         this.cachedControlRodEtaTicks = tag.m_128451_("ControlRodEtaTicks");
+    }
+
+    @Override
+    public CompoundTag m_5995_() {
+        CompoundTag tag = super.m_5995_();
+        m_183515_(tag);
+        return tag;
+    }
+
+    @Override
+    public Packet<ClientGamePacketListener> m_58483_() {
+        return ClientboundBlockEntityDataPacket.m_195640_(this);
     }
 
     public void onLoad() {

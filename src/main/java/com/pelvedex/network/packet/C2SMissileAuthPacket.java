@@ -43,9 +43,12 @@ public class C2SMissileAuthPacket {
 
             ServerLevel serverLevel = player.m_284548_();
             if (!serverLevel.m_46749_(pos)) return;
+            if (player.m_20275_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5) > 64.0) return;
 
             BlockEntity be = serverLevel.m_7702_(pos);
             if (!(be instanceof LaunchControllerBlockEntity controller)) return;
+            // As in the block's use, only the owner is offered the passcode setup.
+            if (isSetup && !controller.isOwner(player)) return;
 
             if (isSetup) {
                 // Try to set passcode

@@ -49,6 +49,7 @@ public class C2SMissileControlPacket {
 
             ServerLevel serverLevel = player.m_284548_();
             if (!serverLevel.m_46749_(controllerPos)) return;
+            if (player.m_20275_(controllerPos.m_123341_() + 0.5, controllerPos.m_123342_() + 0.5, controllerPos.m_123343_() + 0.5) > 64.0) return;
 
             BlockEntity be = serverLevel.m_7702_(controllerPos);
             if (!(be instanceof LaunchControllerBlockEntity controller)) return;

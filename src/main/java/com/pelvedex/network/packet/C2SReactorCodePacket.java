@@ -38,7 +38,8 @@ public class C2SReactorCodePacket {
             if (player != null) {
                 // Get the NuclearReactorScreenBlockEntity
                 Level level = player.m_9236_();
-                if (level instanceof ServerLevel serverLevel) {
+                if (level instanceof ServerLevel serverLevel && serverLevel.m_46749_(pos)
+                        && player.m_20275_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5) <= 64.0) {
                     BlockEntity be = serverLevel.m_7702_(pos);
                     if (be instanceof NuclearReactorScreenBlockEntity screenEntity) {
                         // Validate the code

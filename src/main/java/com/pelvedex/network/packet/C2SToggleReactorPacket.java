@@ -31,7 +31,8 @@ public class C2SToggleReactorPacket {
     public static void handle(C2SToggleReactorPacket msg, Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
-            if (player != null) {
+            if (player != null && player.m_9236_().m_46749_(msg.pos)
+                    && player.m_20275_(msg.pos.m_123341_() + 0.5, msg.pos.m_123342_() + 0.5, msg.pos.m_123343_() + 0.5) <= 64.0) {
                 BlockEntity be = player.m_9236_().m_7702_(msg.pos);
                 if (be instanceof NuclearControllerBlockEntity controller) {
                     if (msg.turnOn) {
