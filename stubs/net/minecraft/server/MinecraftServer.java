@@ -1,16 +1,14 @@
 // Stand-in for Minecraft's MinecraftServer: only the members this mod calls.
 // Host plumbing: new MinecraftServer() makes the overworld and the nether (ServerLevels); the host
 // pairs each with its client level (ServerLevel.clientCopy) and adds the player (addPlayer).
-// tick(): tick count +1; ServerTickEvent START; each level's runTick(); due TickTasks;
-// ServerTickEvent END; then each level's entity client copies are synced and each player's open
-// menu is checked (stillValid) and broadcast to the paired client player's menu.
+// tick(): tick count +1; ServerTickEvent START; each level's runTick(); ServerTickEvent END; then
+// each level's entity client copies are synced and each player's open menu is checked (stillValid)
+// and broadcast to the paired client player's menu.
 // execute(Runnable) runs the task right away (single thread).
 package net.minecraft.server;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
@@ -31,7 +29,6 @@ public class MinecraftServer implements Executor {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList();
     private final Commands commands = new Commands();
-    private final List<TickTask> pendingTasks = new ArrayList<>();
     private int tickCount;
     /** Host plumbing: the world's name (WorldData.getLevelName). */
     public String levelName = "world";
@@ -48,30 +45,12 @@ public class MinecraftServer implements Executor {
         for (ServerLevel level : levels.values()) {
             level.runTick();
         }
-        runDueTasks();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
         for (ServerLevel level : levels.values()) {
             level.syncClientCopy();
         }
         for (ServerPlayer player : new ArrayList<>(playerList.m_11314_())) {
             player.tickMenu();
-        }
-    }
-
-    private void runDueTasks() {
-        boolean ran = true;
-        while (ran) {
-            ran = false;
-            Iterator<TickTask> it = pendingTasks.iterator();
-            while (it.hasNext()) {
-                TickTask task = it.next();
-                if (task.m_136254_() <= tickCount) {
-                    it.remove();
-                    task.run();
-                    ran = true;
-                    break;
-                }
-            }
         }
     }
 
@@ -100,11 +79,6 @@ public class MinecraftServer implements Executor {
     /** getTickCount */
     public int m_129921_() {
         return tickCount;
-    }
-
-    /** tell: queues the task; it runs in the first server tick whose count reaches its tick */
-    public void m_6937_(TickTask task) {
-        pendingTasks.add(task);
     }
 
     /** execute: runs the task right away (the caller is on the server thread) */

@@ -6,6 +6,8 @@ public class EntityDataSerializers {
     public static final EntityDataSerializer<Integer> f_135028_ = new EntityDataSerializer<>() { };
     /** FLOAT */
     public static final EntityDataSerializer<Float> f_135029_ = new EntityDataSerializer<>() { };
+    /** OPTIONAL_BLOCK_POS */
+    public static final EntityDataSerializer<java.util.Optional<net.minecraft.core.BlockPos>> f_135039_ = new EntityDataSerializer<>() { };
     /** ITEM_STACK (copied when handed to the client copy) */
     public static final EntityDataSerializer<net.minecraft.world.item.ItemStack> f_135033_ = new EntityDataSerializer<>() {
         /** copy */

@@ -3,10 +3,16 @@ package com.pelvedex.entity;
 import com.pelvedex.explosion.NuclearExplosionManager;
 import com.pelvedex.init.ModEntities;
 
+import java.util.Optional;
+
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -36,6 +42,8 @@ public class ChemicalGasBombEntity extends Projectile implements GeoEntity {
     
     // GeckoLib (for animations)
     private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
+    /** The strike shell's target (x, targetY, z), synced so its client copy dives with it. */
+    private static final EntityDataAccessor<Optional<BlockPos>> STRIKE_TARGET = SynchedEntityData.m_135353_(ChemicalGasBombEntity.class, EntityDataSerializers.f_135039_);
     
     // Missile variables
     private int lifeTime = 0;
@@ -61,6 +69,7 @@ public class ChemicalGasBombEntity extends Projectile implements GeoEntity {
     
     @Override
     protected void m_8097_() {
+        this.f_19804_.m_135372_(STRIKE_TARGET, Optional.empty());
     }
     
     /**
@@ -109,11 +118,26 @@ public class ChemicalGasBombEntity extends Projectile implements GeoEntity {
     // Steering logic
         
         this.m_20184_();
+        // The client copy takes the strike phase and target the server syncs.
+        if (this.m_9236_().f_46443_ && this.f_19804_.m_135370_(STRIKE_TARGET).isPresent()) {
+            BlockPos strikeTarget = this.f_19804_.m_135370_(STRIKE_TARGET).get();
+            this.strikePhase = this.hasTarget = true;
+            this.targetY = strikeTarget.m_123342_();
+            this.targetPos = new Vec3(strikeTarget.m_123341_() + 0.5, this.targetY, strikeTarget.m_123343_() + 0.5);
+        }
         
         // Calculate velocity based on flight phase
         Vec3 motion;
         
         if (strikePhase && hasTarget) {
+            if (!this.m_9236_().f_46443_) {
+                // A target set while its chunk was unloaded got the world's minimum height, so the
+                // height is read again once the chunk is loaded; the client copy gets the target.
+                if (this.m_9236_().m_46749_(BlockPos.m_274446_(this.targetPos))) {
+                    this.targetY = this.m_9236_().m_6924_(Heightmap.Types.MOTION_BLOCKING, this.targetX, this.targetZ);
+                }
+                this.f_19804_.m_135381_(STRIKE_TARGET, Optional.of(new BlockPos(this.targetX, (int) this.targetY, this.targetZ)));
+            }
             // STRIKE PHASE: Steer towards target coordinates for accurate aim
             Vec3 currentPos = this.m_20182_();
             Vec3 aimPoint = new Vec3(this.targetPos.f_82479_, this.targetY, this.targetPos.f_82481_);
@@ -360,6 +384,7 @@ public class ChemicalGasBombEntity extends Projectile implements GeoEntity {
     strike.acceleration = 0.0f;
         strike.strikePhase = true;
         strike.strikeDeployed = true;
+        strike.f_19804_.m_135381_(STRIKE_TARGET, Optional.of(new BlockPos(this.targetX, (int) this.targetY, this.targetZ)));
         
         serverLevel.m_7967_(strike);
         

@@ -4,6 +4,8 @@ import com.pelvedex.explosion.NuclearExplosionManager;
 import com.pelvedex.init.ModEntities;
 import com.pelvedex.init.ModSounds;
 
+import java.util.Optional;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
@@ -11,6 +13,9 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -33,10 +38,13 @@ import software.bernie.geckolib.util.GeckoLibUtil;
 /**
  * Missile with two flights. A launched missile climbs straight up, then spawns a strike copy above
  * the target and removes itself. The copy dives and detonates through NuclearExplosionManager. In
- * this class strikePhase only becomes true on that copy or when loaded from a tag.
+ * this class strikePhase only becomes true on that copy, on its client copy (from STRIKE_TARGET)
+ * or when loaded from a tag.
  */
 public class NuclearMissileEntity extends Projectile implements GeoEntity {
     private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
+    /** The diving missile's target (x, targetY, z), synced so its client copy dives with it. */
+    private static final EntityDataAccessor<Optional<BlockPos>> STRIKE_TARGET = SynchedEntityData.m_135353_(NuclearMissileEntity.class, EntityDataSerializers.f_135039_);
     private int lifeTime = 0;
     /**
      * Detonation also happens at lifeTime 598, from the failsafe further down the tick.
@@ -71,7 +79,7 @@ public class NuclearMissileEntity extends Projectile implements GeoEntity {
     
     @Override
     protected void m_8097_() {
-        // no synched data needed
+        this.f_19804_.m_135372_(STRIKE_TARGET, Optional.empty());
     }
     
     /**
@@ -114,8 +122,23 @@ public class NuclearMissileEntity extends Projectile implements GeoEntity {
 
         // Physics: vertical liftoff, then direct dive toward target in strike phase
         this.m_20184_();
+        // The client copy takes the strike phase and target the server syncs.
+        if (this.m_9236_().f_46443_ && this.f_19804_.m_135370_(STRIKE_TARGET).isPresent()) {
+            BlockPos strikeTarget = this.f_19804_.m_135370_(STRIKE_TARGET).get();
+            strikePhase = hasTarget = true;
+            targetY = strikeTarget.m_123342_();
+            targetPos = new Vec3(strikeTarget.m_123341_() + 0.5, targetY, strikeTarget.m_123343_() + 0.5);
+        }
         Vec3 newMotion;
         if (strikePhase && hasTarget) {
+            if (!this.m_9236_().f_46443_) {
+                // A target set while its chunk was unloaded got the world's minimum height, so the
+                // height is read again once the chunk is loaded; the client copy gets the target.
+                if (this.m_9236_().m_46749_(BlockPos.m_274446_(targetPos))) {
+                    targetY = this.m_9236_().m_6924_(Heightmap.Types.MOTION_BLOCKING, targetX, targetZ);
+                }
+                this.f_19804_.m_135381_(STRIKE_TARGET, Optional.of(new BlockPos(targetX, (int) targetY, targetZ)));
+            }
             Vec3 current = this.m_20182_();
             // Calculate direction to target
             Vec3 aim = new Vec3(targetPos.f_82479_, targetY, targetPos.f_82481_);
@@ -436,6 +459,7 @@ public class NuclearMissileEntity extends Projectile implements GeoEntity {
         child.acceleration = 0.0F;
         child.strikePhase = true;
     child.strikeDeployed = true; // child is already strike, do nothing further
+        child.f_19804_.m_135381_(STRIKE_TARGET, Optional.of(new BlockPos(targetX, (int) targetY, targetZ)));
         serverLevel.m_7967_(child);
         System.out.println("[NukeDeploy] Spawned strike shell at (" + targetPos.f_82479_ + "," + deploymentAltitude + "," + targetPos.f_82481_ + ") targeting (" + targetX + "," + targetY + "," + targetZ + ")");
         // Separation particles

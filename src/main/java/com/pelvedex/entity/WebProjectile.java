@@ -162,12 +162,14 @@ public class WebProjectile extends Projectile {
     
     @Override
     protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
         // Restoring life keeps the remaining flight time across a load.
         this.life = tag.m_128451_("Life");
     }
     
     @Override
     protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
         tag.m_128405_("Life", this.life);
     }
     

@@ -6,8 +6,11 @@ import com.pelvedex.network.ModNetworking;
 import com.pelvedex.network.packet.S2CNuclearExplosionPacket;
 import com.pelvedex.util.ExtendedParticleUtil;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -15,6 +18,7 @@ import java.util.WeakHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -29,7 +33,11 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
+@Mod.EventBusSubscriber(modid = "modern_missions")
 public class NuclearExplosionManager {
     /**
      * Holds each nuclear explosion id from trigger until cleanup 600 ticks later. The id's
@@ -52,8 +60,15 @@ public class NuclearExplosionManager {
      * share it, so a chemical blast at a position also blocks a nuclear one there until the entry
      * is cleared.
      */
-    private static final Set<BlockPos> recentExplosionSites = new HashSet<>();
+    private static final Set<BlockPos> recentExplosionSites = Collections.synchronizedSet(new HashSet<>());
 
+    /**
+     * The delayed work queued by tell, run by onServerTick of taskServer once its tick count
+     * reaches each task's tick. The server's own task queue would run them as soon as it has spare
+     * time, whatever their tick.
+     */
+    private static final List<TickTask> pendingTasks = new ArrayList<>();
+    private static MinecraftServer taskServer;
 
 
     private static final int EXPLOSION_RADIUS = 30;
@@ -64,8 +79,8 @@ public class NuclearExplosionManager {
     // Forget recent explosion sites every minute so they can be triggered again
     static {
         // This runs apart from the server tick loop, so a site can become usable again anywhere
-        // from 0 to 60 seconds after it fires.
-        new Thread(() -> {
+        // from 0 to 60 seconds after it fires. As a daemon it does not keep the process alive.
+        Thread siteClearer = new Thread(() -> {
             try {
                 while (true) {
                     Thread.sleep(60000);
@@ -73,7 +88,31 @@ public class NuclearExplosionManager {
                 }
             } catch (InterruptedException e) {
             }
-        }).start();
+        });
+        siteClearer.setDaemon(true);
+        siteClearer.start();
+    }
+
+    /** Queues the task for its tick on this server; tasks left by an earlier server are dropped. */
+    private static void tell(MinecraftServer server, TickTask task) {
+        if (server != taskServer) {
+            pendingTasks.clear();
+            taskServer = server;
+        }
+        pendingTasks.add(task);
+    }
+
+    @SubscribeEvent
+    public static void onServerTick(TickEvent.ServerTickEvent event) {
+        if (event.phase != TickEvent.Phase.END || event.getServer() != taskServer) return;
+        // Tasks queued while this runs are reached in the same pass, so one due now runs now.
+        for (int i = 0; i < pendingTasks.size(); i++) {
+            TickTask task = pendingTasks.get(i);
+            if (task.m_136254_() <= taskServer.m_129921_()) {
+                pendingTasks.remove(i--);
+                task.run();
+            }
+        }
     }
 
     public static boolean isNuclearExplosion(Explosion explosion) {
@@ -124,7 +163,7 @@ public class NuclearExplosionManager {
             // Worked values for a basePower of 18: about 11.4 at delay 5, 8.4 at delay 10 and 5.4
             // at delay 15.
             float delayedPower = basePower * (0.8f - (currentDelay / 30.0f));
-            serverLevel.m_7654_().m_6937_(new net.minecraft.server.TickTask(serverLevel.m_7654_().m_129921_() + currentDelay, () -> {
+            tell(serverLevel.m_7654_(), new net.minecraft.server.TickTask(serverLevel.m_7654_().m_129921_() + currentDelay, () -> {
                 int explosionCount = 3 + serverLevel.f_46441_.m_188503_(2);
                 // The waves spread outward at 13, 18 and 23 blocks, and each blast lands at
                 // 80-100% of that distance.
@@ -153,7 +192,7 @@ public class NuclearExplosionManager {
             }));
         }
 
-        serverLevel.m_7654_().m_6937_(new net.minecraft.server.TickTask(
+        tell(serverLevel.m_7654_(), new net.minecraft.server.TickTask(
                 serverLevel.m_7654_().m_129921_() + 5,
                 () -> startMushroomCloud(serverLevel, pos, explosionId)
         ));
@@ -171,7 +210,7 @@ public class NuclearExplosionManager {
         // runnable runs, not from this call. The cloud starts at +5 and lasts about 100 ticks, so
         // it ends well before cleanup.
         serverLevel.m_7654_().execute(() -> {
-            serverLevel.m_7654_().m_6937_(new net.minecraft.server.TickTask(
+            tell(serverLevel.m_7654_(), new net.minecraft.server.TickTask(
                     serverLevel.m_7654_().m_129921_() + 600,
                     () -> cleanupExplosion(explosionId)
             ));
@@ -207,7 +246,7 @@ public class NuclearExplosionManager {
         for (int i = 0; i < batchSize && startTick + i < endTick; i++) {
             int currentTick = startTick + (i * 3);
             if (currentTick < endTick) {
-                level.m_7654_().m_6937_(new net.minecraft.server.TickTask(
+                tell(level.m_7654_(), new net.minecraft.server.TickTask(
                         level.m_7654_().m_129921_() + i,
                         () -> updateMushroomCloud(level, pos, currentTick, explosionId)
                 ));
@@ -218,7 +257,7 @@ public class NuclearExplosionManager {
         // this batch's last queued update.
         int nextStart = startTick + (batchSize * 3);
         if (nextStart < endTick) {
-            level.m_7654_().m_6937_(new net.minecraft.server.TickTask(
+            tell(level.m_7654_(), new net.minecraft.server.TickTask(
                     level.m_7654_().m_129921_() + batchSize,
                     () -> scheduleMushroomCloudUpdate(level, pos, explosionId, nextStart, endTick)
             ));
@@ -552,7 +591,7 @@ public class NuclearExplosionManager {
                 // Spread the column work over up to 40 ticks, 8 columns per tick
                 int delay = Math.min(batchIndex / 8, maxDelayPerBatch);
 
-                level.m_7654_().m_6937_(new net.minecraft.server.TickTask(
+                tell(level.m_7654_(), new net.minecraft.server.TickTask(
                         level.m_7654_().m_129921_() + delay,
                         () -> processGroundZeroColumn(level, center, radius, fx, fz)
                 ));
@@ -595,7 +634,7 @@ public class NuclearExplosionManager {
         // Five echoes, at 1 to 5 seconds, with volumes 4, 3, 2, 1 and 0.
         for (int i = 1; i <= 5; i++) {
             int delay = i;
-            level.m_7654_().m_6937_(new net.minecraft.server.TickTask(
+            tell(level.m_7654_(), new net.minecraft.server.TickTask(
                     level.m_7654_().m_129921_() + (delay * 20),
                     () -> level.m_5594_(null, pos, SoundEvents.f_11894_,
                             SoundSource.BLOCKS, 5.0f - delay, 0.5f)
@@ -632,7 +671,7 @@ public class NuclearExplosionManager {
         // Chemical sites are released 100 ticks after this runnable runs, besides the minute-long
         // clear.
         serverLevel.m_7654_().execute(() -> {
-            serverLevel.m_7654_().m_6937_(new net.minecraft.server.TickTask(
+            tell(serverLevel.m_7654_(), new net.minecraft.server.TickTask(
                     serverLevel.m_7654_().m_129921_() + 100,
                     () -> recentExplosionSites.remove(pos)
             ));
@@ -649,7 +688,7 @@ public class NuclearExplosionManager {
 
         for (int tick = 0; tick < 60; tick++) {
             final int currentTick = tick;
-            level.m_7654_().m_6937_(new net.minecraft.server.TickTask(
+            tell(level.m_7654_(), new net.minecraft.server.TickTask(
                     level.m_7654_().m_129921_() + tick,
                     () -> updateToxicCloud(level, pos, currentTick)
             ));
@@ -733,7 +772,7 @@ public class NuclearExplosionManager {
         // Five sounds, at 0 to 4 seconds, with volume falling from 3 to 1 in steps of 0.5.
         for (int i = 0; i < 5; i++) {
             int delay = i;
-            level.m_7654_().m_6937_(new net.minecraft.server.TickTask(
+            tell(level.m_7654_(), new net.minecraft.server.TickTask(
                     level.m_7654_().m_129921_() + (delay * 20),
                     () -> level.m_5594_(null, pos, SoundEvents.f_11937_,
                             SoundSource.BLOCKS, 3.0f - (delay * 0.5f), 1.5f)

@@ -85,14 +85,22 @@ class MissileFlightTest {
         host.level.m_7967_(corner);
         Launches.launch(controller, target.m_123341_(), target.m_123343_());
 
-        boolean handedOff = false;
+        boolean handedOff = false, clientDives = false;
         for (int t = 0; t < 1000 && host.level.explosions.isEmpty(); t++) {
             host.tick(1);
             for (Entity m : missiles(host)) {
                 handedOff |= m.m_20185_() == 60.5 && m.m_20189_() == 10.5 && m.m_20186_() > 200;
             }
+            // The client's copy of the diving missile dives with it, nose down.
+            for (Entity copy : host.clientLevel.entities) {
+                if (copy instanceof NuclearMissileEntity && copy.m_20185_() == 60.5) {
+                    assertTrue(copy.m_146909_() > 0, "client copy pitch " + copy.m_146909_());
+                    clientDives = true;
+                }
+            }
         }
         assertTrue(handedOff);
+        assertTrue(clientDives);
         Explosion blast = host.level.explosions.get(0);
         assertEquals(60.5, blast.x, 1e-6);
         assertEquals(10.5, blast.z, 1e-6);
@@ -105,8 +113,12 @@ class MissileFlightTest {
         assertTrue(near.m_21023_(MobEffects.f_19614_));
         assertFalse(corner.m_21023_(MobEffects.f_19614_));
         assertTrue(hasCloud(host));
+        // The delayed waves wait for their ticks, and the cloud lives on to its rain, 70 blocks up.
+        assertEquals(7, host.level.explosions.size());
         host.tick(20);
         assertTrue(host.level.explosions.size() > 7);
+        host.tick(80);
+        assertTrue(host.level.particles.stream().anyMatch(p -> p.y() == blast.y + 69.5));
     }
 
     /** Job 21: an explosion that hits a controller sets off the missile loaded on its pad. */

@@ -43,7 +43,18 @@ class GasBombTest {
         host.tick(20);
         assertTrue(bomb.m_20186_() > 60);
         assertEquals(-39.5, bomb.m_20185_());
-        for (int i = 0; i < 200 && host.level.explosions.isEmpty(); i++) host.tick(1);
+        boolean clientDives = false;
+        for (int i = 0; i < 200 && host.level.explosions.isEmpty(); i++) {
+            host.tick(1);
+            // The client's copy of the strike shell dives with it, nose down.
+            for (Entity copy : host.clientLevel.entities) {
+                if (copy instanceof ChemicalGasBombEntity && copy.m_20185_() == 60.5) {
+                    assertTrue(copy.m_146909_() > 0, "client copy pitch " + copy.m_146909_());
+                    clientDives = true;
+                }
+            }
+        }
+        assertTrue(clientDives);
         assertEquals(1, host.level.explosions.size());
         Explosion blast = host.level.explosions.get(0);
         assertEquals(Level.ExplosionInteraction.TNT, blast.interaction);

@@ -103,11 +103,14 @@ class RefineryTest {
         host.tick(200);
         assertEquals(ModItems.REFINED_URANIUM.get(), handler(host, pos).getStackInSlot(2).m_41720_());
 
-        // An output holding another product blocks the next input.
+        // An output holding another product blocks the next input, and no new fuel is burnt for it.
         shiftIn(host, pos, new ItemStack(Items.f_42416_));
-        host.tick(250);
+        shiftIn(host, pos, new ItemStack(Items.f_42413_));
+        host.tick(1450);
         assertEquals(Items.f_42416_, handler(host, pos).getStackInSlot(0).m_41720_());
         assertEquals(1, handler(host, pos).getStackInSlot(2).m_41613_());
+        assertEquals(1, handler(host, pos).getStackInSlot(1).m_41613_());
+        assertFalse(host.level.m_8055_(pos).m_61143_(RefineryBlock.LIT));
 
         // Breaking it drops what it holds.
         host.breakBlock(pos);

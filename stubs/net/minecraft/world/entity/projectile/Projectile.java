@@ -3,6 +3,7 @@ package net.minecraft.world.entity.projectile;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
@@ -22,6 +23,16 @@ public abstract class Projectile extends Entity {
     @Nullable
     public Entity m_19749_() {
         return owner;
+    }
+
+    /** addAdditionalSaveData: the projectile's owner (the stand-in saves no entities: none here) */
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+    }
+
+    /** readAdditionalSaveData: the projectile's owner (none here) */
+    @Override
+    protected void m_7378_(CompoundTag tag) {
     }
 
     /** canHitEntity: alive, pickable, not a spectator and not the owner */

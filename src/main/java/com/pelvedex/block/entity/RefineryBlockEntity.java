@@ -192,8 +192,8 @@ public class RefineryBlockEntity extends BlockEntity implements MenuProvider {
         ItemStack fuelStack = entity.itemHandler.getStackInSlot(1);
 
         if (!inputStack.m_41619_() && entity.hasRecipe()) {
-            // Try to refuel if needed
-            if (entity.fuelTime == 0 && !fuelStack.m_41619_()) {
+            // Try to refuel if needed, and only while the result fits the output
+            if (entity.fuelTime == 0 && !fuelStack.m_41619_() && entity.canCraft()) {
                 entity.maxFuelTime = entity.getFuelTime(fuelStack);
                 if (entity.maxFuelTime > 0) {
                     entity.fuelTime = entity.maxFuelTime;
