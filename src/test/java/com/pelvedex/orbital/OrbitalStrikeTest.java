@@ -36,6 +36,8 @@ import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 import org.junit.jupiter.api.Test;
 
@@ -187,6 +189,61 @@ class OrbitalStrikeTest {
         host.scroll(300, 60, 1);
         host.renderFrame();
         assertTrue(host.mc.lastScreenGraphics.drew("X:21 Z:-15"), host.mc.lastScreenGraphics.text());
+    }
+
+    /** Job 27/28: an out-of-range coordinate leaves the view as it was; Enter then fires like a click. */
+    @Test
+    void enterFiresAtTheTargetAfterAnOutOfRangeCoordinate() {
+        Host host = Host.start();
+        linkTransmitter(host, new BlockPos(24, 1, 16));
+        giveMatrix(host);
+        host.use();
+        typeCoordinates(host, "99999999999 -60");
+        host.mc.mouseX = 214;
+        host.mc.mouseY = 120;
+        host.renderFrame();
+        assertTrue(host.mc.lastScreenGraphics.drew("X:0 Z:0"), host.mc.lastScreenGraphics.text());
+
+        host.key(257);
+        assertNull(host.screen());
+        assertEquals(0, matrices(host));
+        SatelliteEntity satellite = satellites(host).get(0);
+        assertEquals(0.5, satellite.m_20185_());
+        assertEquals(0.5, satellite.m_20189_());
+    }
+
+    /** Job 27: laying the screen out again (a window resize) releases the map cache it replaces. */
+    @Test
+    void resizeReleasesTheReplacedMapCache() {
+        Host host = Host.start();
+        linkTransmitter(host, new BlockPos(22, 1, 18));
+        giveMatrix(host);
+        host.use();
+        ResourceLocation placeholder = new ResourceLocation("modern_missions", "minimap/placeholder");
+        var before = host.mc.m_91097_().textures.get(placeholder);
+        host.screen().init(host.mc, 640, 360);
+        assertNull(before.m_117991_());
+        assertNotNull(host.mc.m_91097_().textures.get(placeholder).m_117991_());
+        host.renderFrame();
+        assertTrue(host.mc.lastScreenGraphics.blits.stream().anyMatch(b -> b.texture().equals(tile("tile", 0, 0))));
+    }
+
+    /** Job 30: tiles primed in fast mode do not come back from disk after rejoining; the map shows full detail. */
+    @Test
+    void tilesPrimedBeforeLogoutShowFullDetailAfterRejoining() {
+        Host host = Host.start();
+        host.setBlock(new BlockPos(2, 5, 2), STONE);
+        linkTransmitter(host, new BlockPos(22, 1, 18));
+        host.tick(1);
+        assertNotNull(host.mc.m_91097_().textures.get(tile("tile", 0, 0)));
+        host.stop();
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn());
+
+        giveMatrix(host);
+        host.use();
+        host.renderFrame();
+        NativeImage image = host.mc.m_91097_().textures.get(tile("tile", 0, 0)).m_117991_();
+        assertNotEquals(image.getPixel(2 * 16, 5 * 16), image.getPixel(2 * 16, 3 * 16));
     }
 
     @Test

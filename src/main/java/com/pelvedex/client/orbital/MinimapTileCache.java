@@ -482,9 +482,10 @@ public class MinimapTileCache {
         String safeDim = dim.replace(':', '_').replace('/', '_');
         ResourceLocation loc = new ResourceLocation("modern_missions", "minimap/tile_" + safeDim + "_" + chunkX + "_" + chunkZ);
         mc.m_91097_().m_118495_(loc, tex);
-        // The PNG is written after the texture is registered. A write failure is ignored and the
-        // in-memory tile is still returned.
-        if (diskCacheDir != null) {
+        // The PNG is written after the texture is registered, for full-detail tiles only, since a
+        // tile read back from disk is never upgraded. A write failure is ignored and the in-memory
+        // tile is still returned.
+        if (diskCacheDir != null && !fastMode) {
             try {
                 File out = diskPathFor(new TileKey(chunkX, chunkZ));
                 if (out != null) {
@@ -682,8 +683,8 @@ public class MinimapTileCache {
      * Clear only memory cache, preserve disk cache
      */
     public static void clearGlobalCache() {
-        // This closes every cached texture and resets world tracking, so the next
-        // ensureWorldContext call is treated as a first load.
+        // This closes every cached texture but the shared placeholder and resets world tracking,
+        // so the next ensureWorldContext call is treated as a first load.
         clearMemoryCache();
 
         // Reset world tracking
@@ -695,10 +696,10 @@ public class MinimapTileCache {
 
     // Memory-only cleanup that preserves disk cache
     private static void clearMemoryCache() {
-        // Close all textures
+        // Close all textures but the shared placeholder, which later placeholder tiles reuse
         for (Tile t : CACHE.values()) {
             try {
-                if (t.texture != null) {
+                if (t.texture != null && !t.location.m_135815_().equals("minimap/placeholder")) {
                     t.texture.close(); // This prevents memory leaks in VRAM
                 }
             } catch (Exception ignored) {

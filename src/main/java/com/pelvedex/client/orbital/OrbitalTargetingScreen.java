@@ -70,6 +70,10 @@ public class OrbitalTargetingScreen extends Screen {
     @Override
     protected void m_7856_() {
         super.m_7856_();
+        // A repeated init (a window resize) releases the previous cache before building a new one.
+        if (this.tileCache != null) {
+            this.tileCache.dispose();
+        }
         this.tileCache = new MinimapTileCache(Minecraft.m_91087_());
         if (this.tileCache != null && Minecraft.m_91087_().f_91073_ != null) {
             // The arithmetic shift floors toward negative infinity, so block -1 maps to chunk -1,
@@ -139,8 +143,8 @@ public class OrbitalTargetingScreen extends Screen {
             if (updateTicks >= 40) {
                 updateTicks = 0;
 
-                int cx = (int) ((this.center.m_123341_() - panX) / 16.0);
-                int cz = (int) ((this.center.m_123343_() - panZ) / 16.0);
+                int cx = (int) Math.floor((this.center.m_123341_() - panX) / 16.0);
+                int cz = (int) Math.floor((this.center.m_123343_() - panZ) / 16.0);
                 this.tileCache.invalidateFogTilesAround(cx, cz, 8);
             }
         }
@@ -524,9 +528,10 @@ public class OrbitalTargetingScreen extends Screen {
                     return true;
                 case 257:
                 case 335:
-                    // This path only posts a client-side message and closes the screen. The strike
-                    // packet is sent by button 0 in m_6375_.
+                    // This sends the same strike request as button 0 in m_6375_, then posts a
+                    // client-side message and closes the screen.
                     if (this.cursorTarget != null) {
+                        ModNetworking.CHANNEL.sendToServer(new C2SOrbitalStrikeRequestPacket(this.cursorTarget.m_123341_(), this.cursorTarget.m_123343_(), this.radius, StrikeType.CINEMATIC_BOMBARDMENT));
                         Minecraft mc = Minecraft.m_91087_();
                         if (mc.f_91074_ != null) {
                             mc.f_91074_.m_5661_(Component.m_237113_("Strike requested at X:" + this.cursorTarget.m_123341_() + " Z:" + this.cursorTarget.m_123343_() + " r=" + this.radius), true);
@@ -748,17 +753,20 @@ public class OrbitalTargetingScreen extends Screen {
             String s = this.coordBox.m_94155_();
             // Only the first two integer tokens are used, and any separator is accepted. "12, -40"
             // gives x=12, z=-40. "10.5 20" gives x=10, z=5. With fewer than two numbers the view
-            // is left unchanged, but the box still closes. A token beyond int range makes
-            // Integer.parseInt throw NumberFormatException.
+            // is left unchanged, but the box still closes. A token beyond int range stops the
+            // parse, so the view is left unchanged in that case too.
             Matcher m = Pattern.compile("-?\\d+").matcher(s);
             Integer x = null;
             Integer z = null;
-            while(m.find()) {
-                if (x != null) {
-                    z = Integer.parseInt(m.group());
-                    break;
+            try {
+                while(m.find()) {
+                    if (x != null) {
+                        z = Integer.parseInt(m.group());
+                        break;
+                    }
+                    x = Integer.parseInt(m.group());
                 }
-                x = Integer.parseInt(m.group());
+            } catch (NumberFormatException ignored) {
             }
             if (x != null && z != null) {
                 // Pan is reset so the typed position becomes the exact view centre, and it is also
