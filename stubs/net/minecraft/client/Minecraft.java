@@ -32,6 +32,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.ViewportEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import standin.ClientRenderers;
@@ -152,8 +153,9 @@ public class Minecraft {
     /**
      * Host: one frame. Each client entity with a registered renderer (that agrees to render), each
      * client block entity with a registered renderer, the player's held items with a custom
-     * renderer, then RenderGuiOverlayEvent.Post and ViewportEvent.ComputeCameraAngles on the FORGE
-     * bus (the angles end up in {@link GameRenderer#camera}), then the open screen.
+     * renderer, then RenderGuiOverlayEvent.Post once per HUD overlay and
+     * ViewportEvent.ComputeCameraAngles on the FORGE bus (the angles end up in
+     * {@link GameRenderer#camera}), then the open screen.
      */
     public void renderFrame(float partialTick) {
         RecordingBuffers buffers = new RecordingBuffers();
@@ -188,7 +190,9 @@ public class Minecraft {
         if (f_91074_ != null) ClientRenderers.renderHeldItems(f_91074_, buffers);
         GuiGraphics hud = new GuiGraphics();
         lastHudGraphics = hud;
-        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(hud));
+        for (VanillaGuiOverlay overlay : VanillaGuiOverlay.values()) {
+            MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(hud, overlay.type()));
+        }
         ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(
                 f_91074_ == null ? 0 : f_91074_.m_146908_(), f_91074_ == null ? 0 : f_91074_.m_146909_(), 0);
         MinecraftForge.EVENT_BUS.post(angles);

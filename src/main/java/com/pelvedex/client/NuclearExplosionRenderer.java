@@ -13,6 +13,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
@@ -96,9 +97,9 @@ public class NuclearExplosionRenderer {
      */
     @SubscribeEvent
     public static void onRenderOverlay(RenderGuiOverlayEvent.Post event) {
-        // flashTimer advances once per event call, not per game tick, so duration counts render
-        // events.
-        if (flashTimer < flashDuration) {
+        // The event fires once per HUD overlay; drawing on the last one only, over the whole HUD,
+        // advances flashTimer once per frame, not per game tick, so duration counts frames.
+        if (flashTimer < flashDuration && event.getOverlay() == VanillaGuiOverlay.PLAYER_LIST.type()) {
             Minecraft mc = Minecraft.m_91087_();
             GuiGraphics graphics = event.getGuiGraphics();
             

@@ -89,6 +89,8 @@ class MissileDevicesTest {
         host.renderFrame();
         GuiGraphics hud = host.mc.lastHudGraphics;
         assertTrue(hud.drew("REACTOR TIMER") && hud.drew("ENTER CODE NOW!"));
+        // Once a frame, though the HUD event fires once per overlay.
+        assertEquals(1, hud.strings.stream().filter(s -> s.text().equals("REACTOR TIMER")).count());
         int shown = hud.strings.stream().filter(s -> s.text().equals("0:58")).findFirst().orElseThrow().color();
         host.tick(10);
         host.renderFrame();

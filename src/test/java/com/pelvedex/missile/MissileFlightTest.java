@@ -13,6 +13,8 @@ import com.pelvedex.explosion.NuclearExplosionManager;
 import com.pelvedex.network.ModNetworking;
 import com.pelvedex.network.packet.S2CNuclearExplosionPacket;
 
+import com.mojang.blaze3d.platform.Window;
+
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -107,6 +109,28 @@ class MissileFlightTest {
         assertTrue(hasCloud(host));
         host.tick(20);
         assertTrue(host.level.explosions.size() > 7);
+    }
+
+    /** Job 20: the flash packet covers the HUD once a frame, for its duration in frames. */
+    @Test
+    void flashIsDrawnOncePerFrame() {
+        Host host = Host.start();
+        // 100 blocks away: intensity 0.5, about 60 frames.
+        NuclearExplosionManager.triggerNuclearExplosion(host.level, new BlockPos(100, 0, 0), false);
+        host.renderFrame();
+        // The flash and its first-frame pulse.
+        assertEquals(2, fullScreenFills(host));
+        for (int i = 0; i < 29; i++) host.renderFrame();
+        // Halfway through, the afterglow.
+        assertEquals(1, fullScreenFills(host));
+    }
+
+    /** Fills the size of the window (the flash may shake them off the origin). */
+    private static long fullScreenFills(Host host) {
+        Window window = host.mc.m_91268_();
+        return host.mc.lastHudGraphics.fills.stream()
+                .filter(f -> f.x2() - f.x1() == window.m_85445_() && f.y2() - f.y1() == window.m_85446_())
+                .count();
     }
 
     /** Job 21: an explosion that hits a controller sets off the missile loaded on its pad. */

@@ -80,6 +80,8 @@ class ReactorControllerTest {
         assertTrue(g.strings.stream().anyMatch(t -> t.text().equals("Lubricant")), g.text());
         assertEquals("Control Rod Bundles: 8 \u2014 Standby (Remaining: 100%)", g.tooltips.get(0).text());
         assertTrue(g.fills.contains(new GuiGraphics.Fill(left + 158, top + 6, left + 166, top + 14, 0xFFFF5A5A)));
+        // The full coolant bar fills the whole interior of its frame.
+        assertTrue(g.fills.contains(new GuiGraphics.Fill(left + 66, top + 21, left + 80, top + 54, 0xFF87CEEB)));
     }
 
     @Test
@@ -87,6 +89,13 @@ class ReactorControllerTest {
         BlockPos controller = new BlockPos(-20, 3, 2);
         Host host = near(controller);
         Reactors.build(host, controller);
+        // A click on a middle slot of the first inventory row is no press of the button.
+        ReactorControllerScreen screen = Controls.open(host, controller);
+        int left = (screen.f_96543_ - 176) / 2, top = (screen.f_96544_ - 185) / 2;
+        host.click(left + 8 + 4 * 18 + 8, top + 95 + 2);
+        screen.m_7379_();
+        assertFalse(Reactors.active(host, controller));
+
         BlockPos backCentre = controller.m_7918_(0, 0, 2);
         host.setBlock(backCentre, Blocks.f_50016_.m_49966_());
         Controls.pressButton(host, controller);

@@ -14,6 +14,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 /**
@@ -25,13 +26,15 @@ public class NuclearTimerOverlay {
 
     private static final ResourceLocation TIMER_BACKGROUND = new ResourceLocation("modern_missions", "textures/gui/timer_overlay.png");
     /**
-     * Counts calls of onRenderOverlay, not game ticks.
+     * Counts drawn frames, not game ticks.
      */
     private static int lastAlertSound = 0;
     private static boolean wasInAlert = false;
 
     @SubscribeEvent
     public static void onRenderOverlay(RenderGuiOverlayEvent.Post event) {
+        // The event fires once per HUD overlay; the box is drawn once a frame, over the whole HUD.
+        if (event.getOverlay() != VanillaGuiOverlay.PLAYER_LIST.type()) return;
         Minecraft mc = Minecraft.m_91087_();
         LocalPlayer player = mc.f_91074_;
 

@@ -51,7 +51,7 @@ public class ReactorControllerScreen extends AbstractContainerScreen<ReactorCont
 
         // Create toggle button centered under the bars
         int buttonWidth = 60;
-        int buttonHeight = 20;
+        int buttonHeight = 12;
         // With f_97726_ at 176 this puts the button (176 - 60) / 2 = 58 pixels in from the left.
         int buttonX = this.f_97735_ + (this.f_97726_ - buttonWidth) / 2;
         int buttonY = this.f_97736_ + 82; // inside the lower gap above inventory
@@ -258,7 +258,7 @@ public class ReactorControllerScreen extends AbstractContainerScreen<ReactorCont
 
         // Draw fill (from bottom up)
         if (fillHeight > 0) {
-            int fillTop = y + height - fillHeight;
+            int fillTop = y + height - 1 - fillHeight;
             int fillLeft = x + 1;
             int fillRight = x + width - 1;
             int fillBottom = y + height - 1;

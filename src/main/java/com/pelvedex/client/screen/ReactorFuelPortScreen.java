@@ -11,12 +11,15 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 
 /**
- * Reuses the vanilla dispenser texture. The burn sprite's u/v values below index into it.
+ * Reuses the vanilla dispenser texture, and the vanilla furnace texture for the burn sprite, whose
+ * u/v values below index into it.
  */
 public class ReactorFuelPortScreen extends AbstractContainerScreen<ReactorFuelPortMenu> {
 
     private static final ResourceLocation TEXTURE = new ResourceLocation("minecraft",
             "textures/gui/container/dispenser.png");
+    private static final ResourceLocation FLAME_TEXTURE = new ResourceLocation("minecraft",
+            "textures/gui/container/furnace.png");
 
     public ReactorFuelPortScreen(ReactorFuelPortMenu menu, Inventory inv, Component title) {
         super(menu, inv, title);
@@ -46,7 +49,7 @@ public class ReactorFuelPortScreen extends AbstractContainerScreen<ReactorFuelPo
             int burnProgress = (int) (13.0F * ((float) this.f_97732_.blockEntity.getBurnTime() / this.f_97732_.blockEntity.getMaxBurnTime()));
             // The source v and the target y move together, so the sprite's bottom stays anchored
             // at y + 47 and it shrinks from the top.
-            gfx.m_280218_(TEXTURE, x + 79, y + 34 + 13 - burnProgress, 176, 13 - burnProgress, 14, burnProgress);
+            gfx.m_280218_(FLAME_TEXTURE, x + 79, y + 34 + 13 - burnProgress, 176, 13 - burnProgress, 14, burnProgress);
         }
     }
 
