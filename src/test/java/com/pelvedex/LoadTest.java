@@ -32,7 +32,7 @@ import standin.ClientRenderers;
 import standin.Host;
 import standin.SimpleForgeRegistry;
 
-/** Job 1: loading fills every register, the config, the channel and the client bindings. */
+/** Loading fills every register, the config, the channel and the client bindings. */
 class LoadTest {
 
     private static long modEntries(String registry) {

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** Jobs 14, 15 and 16: the launch controller, its passcode and its launch panel. */
+/** The launch controller, its passcode and its launch panel. */
 class LaunchControllerTest {
 
     /** Clicks the open screen's widget whose label is the given text. */
@@ -48,7 +48,7 @@ class LaunchControllerTest {
         return host.mc.lastScreenGraphics.text();
     }
 
-    /** Job 14: placing sets facing and owner; CONNECTED follows the pad behind it. */
+    /** Placing sets facing and owner; CONNECTED follows the pad behind it. */
     @Test
     void placingSetsFacingOwnerAndConnection() {
         Host host = Host.start();
@@ -69,7 +69,7 @@ class LaunchControllerTest {
         assertNull(host.screen());
     }
 
-    /** Job 15: the owner sets a passcode; three wrong entries lock it for 60 s; the right one opens the panel. */
+    /** The owner sets a passcode; three wrong entries lock it for 60 s; the right one opens the panel. */
     @Test
     void passcodeSetupLockoutAndAuthentication() {
         Host host = Host.start();
@@ -112,7 +112,7 @@ class LaunchControllerTest {
         assertInstanceOf(LaunchControllerScreen.class, host.screen());
     }
 
-    /** Job 16: the keypad types X, Z and the code into the focused field; LAUNCH checks code and range. */
+    /** The keypad types X, Z and the code into the focused field; LAUNCH checks code and range. */
     @Test
     void keypadTargetsArmsAndLaunches() {
         Host host = Host.start();
@@ -156,7 +156,7 @@ class LaunchControllerTest {
         assertEquals(600, be.getCooldownTicks());
     }
 
-    /** Jobs 15 and 16: the passcode and launch packets act only near the controller, the setup only for its owner. */
+    /** The passcode and launch packets act only near the controller, the setup only for its owner. */
     @Test
     void packetsFromAfarOrFromANonOwnerChangeNothing() {
         Host host = Host.start();

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** Jobs 12, 13 and 17: the launch pad, loading it, and its reactor power. */
+/** The launch pad, loading it, and its reactor power. */
 class LaunchPadTest {
 
     private static void assertPad(Host host, BlockPos centre) {
@@ -39,7 +39,7 @@ class LaunchPadTest {
         assertNull(host.level.m_7702_(centre.m_7918_(1, 0, 1)));
     }
 
-    /** Job 12: the pad item places the 3x3 and is used up; a blocked cell refuses the whole pad. */
+    /** The pad item places the 3x3 and is used up; a blocked cell refuses the whole pad. */
     @Test
     void padItemPlacesNineCellsOrNone() {
         Host host = Host.start();
@@ -58,7 +58,7 @@ class LaunchPadTest {
         assertEquals(1, host.player.m_21205_().m_41613_());
     }
 
-    /** Job 12: the heavy weighted pressure plate that completes a 3x3 of them forms a pad. */
+    /** The heavy weighted pressure plate that completes a 3x3 of them forms a pad. */
     @Test
     void heavyPlatesCompletingASquareFormAPad() {
         Host host = Host.start();
@@ -77,7 +77,7 @@ class LaunchPadTest {
         assertPad(host, centre);
     }
 
-    /** Job 13: a missile or gas bomb used on any cell loads the centre and is used up, once. */
+    /** A missile or gas bomb used on any cell loads the centre and is used up, once. */
     @Test
     void missileAndGasBombLoadTheCentre() {
         Host host = Host.start();
@@ -107,7 +107,7 @@ class LaunchPadTest {
         assertTrue(host.player.m_21205_().m_41619_());
     }
 
-    /** Job 17: the uplink remote links the pad to an active reactor; it launches only while that reactor runs. */
+    /** The uplink remote links the pad to an active reactor; it launches only while that reactor runs. */
     @Test
     void padLaunchesOnlyWhileItsReactorIsActive() {
         Host host = Host.start();

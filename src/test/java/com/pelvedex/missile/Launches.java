@@ -14,7 +14,7 @@ import net.minecraft.world.item.ItemStack;
 import standin.Host;
 
 /**
- * Test fixture for the missile jobs: the player places a launch pad and its controller, loads the
+ * Test fixture for the missile tests: the player places a launch pad and its controller, loads the
  * pad, powers it from a running reactor through the uplink remote, and sends the controller's
  * passcode and launch packets as its screens do.
  */

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Test;
 import standin.Host;
 import standin.RecordingBuffers;
 
-/** Jobs 22 to 25: the missile block, the timer remote, the TNT renderer and the camera shake. */
+/** The missile block, the timer remote, the TNT renderer and the camera shake. */
 class MissileDevicesTest {
 
     private static List<String> tooltip(Host host, ItemStack stack) {
@@ -41,7 +41,7 @@ class MissileDevicesTest {
         return lines.stream().map(Component::getString).toList();
     }
 
-    /** Job 22: right-clicked, the missile block counts down 200 ticks, launches a missile and is gone. */
+    /** Right-clicked, the missile block counts down 200 ticks, launches a missile and is gone. */
     @Test
     void missileBlockCountsDownAndLaunches() {
         Host host = Host.start();
@@ -67,7 +67,7 @@ class MissileDevicesTest {
         assertTrue(missiles.get(0).m_20186_() > 40);
     }
 
-    /** Job 23: linked by sneak-use at a reactor, the remote's tooltip and HUD show the time, blinking under 60 s. */
+    /** Linked by sneak-use at a reactor, the remote's tooltip and HUD show the time, blinking under 60 s. */
     @Test
     void timerRemoteShowsTimeUntilCode() {
         Host host = Host.start();
@@ -98,7 +98,7 @@ class MissileDevicesTest {
         assertNotEquals(shown, later);
     }
 
-    /** Job 24: the TNT renderer draws the block, then the overlay quad on its FACING side. */
+    /** The TNT renderer draws the block, then the overlay quad on its FACING side. */
     @Test
     void tntRendererDrawsOnItsFacingSide() {
         Host host = Host.start();
@@ -115,7 +115,7 @@ class MissileDevicesTest {
         }
     }
 
-    /** Job 24: on each side the overlay quad winds out of its face, its texture's U running to the viewer's right. */
+    /** On each side the overlay quad winds out of its face, its texture's U running to the viewer's right. */
     @Test
     void tntOverlayFacesOutTheRightWayRound() {
         Host host = Host.start();
@@ -132,7 +132,7 @@ class MissileDevicesTest {
         }
     }
 
-    /** Job 25: a shake packet moves the camera until it decays; so does the missile block's countdown. */
+    /** A shake packet moves the camera until it decays; so does the missile block's countdown. */
     @Test
     void shakeMovesTheCameraAndDecays() {
         Host host = Host.start();

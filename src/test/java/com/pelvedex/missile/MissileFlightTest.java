@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** Jobs 18 to 21: countdown and lift-off, flight, the nuclear explosion, sympathetic detonation. */
+/** Countdown and lift-off, flight, the nuclear explosion, sympathetic detonation. */
 class MissileFlightTest {
 
     private static List<Entity> missiles(Host host) {
@@ -40,7 +40,7 @@ class MissileFlightTest {
         return host.level.entities.stream().anyMatch(e -> e instanceof NuclearMushroomCloudEntity);
     }
 
-    /** Job 18: 200 ticks of T-9..T-1, then the missile lifts off the pad and the controller resets. */
+    /** 200 ticks of T-9..T-1, then the missile lifts off the pad and the controller resets. */
     @Test
     void countdownLaunchesTheMissile() {
         Host host = Host.start();
@@ -68,7 +68,7 @@ class MissileFlightTest {
     }
 
     /**
-     * Jobs 19 and 20: the missile climbs, hands off above the target, dives and explodes there:
+     * The missile climbs, hands off above the target, dives and explodes there:
      * blocks gone, a flash packet, radiation on a mob inside 80 blocks (not on one in the search
      * cube's corner), and the mushroom cloud.
      */
@@ -123,7 +123,7 @@ class MissileFlightTest {
         assertTrue(host.level.particles.stream().anyMatch(p -> p.y() == blast.y + 69.5));
     }
 
-    /** Job 20: the flash packet covers the HUD once a frame, for its duration in frames. */
+    /** The flash packet covers the HUD once a frame, for its duration in frames. */
     @Test
     void flashIsDrawnOncePerFrame() {
         Host host = Host.start();
@@ -145,7 +145,7 @@ class MissileFlightTest {
                 .count();
     }
 
-    /** Job 21: an explosion that hits a controller sets off the missile loaded on its pad. */
+    /** An explosion that hits a controller sets off the missile loaded on its pad. */
     @Test
     void explosionAtTheControllerSetsOffItsLoadedPad() {
         Host host = Host.start();
@@ -167,7 +167,7 @@ class MissileFlightTest {
         assertTrue(hasCloud(host));
     }
 
-    /** Job 21: a nuclear blast at a controller does not set off its loaded pad. */
+    /** A nuclear blast at a controller does not set off its loaded pad. */
     @Test
     void nuclearBlastDoesNotSetOffALoadedPad() {
         Host host = Host.start();

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** Jobs 32-33: the chemical gas bomb's flight and impact, and the poison gas cloud it leaves. */
+/** The chemical gas bomb's flight and impact, and the poison gas cloud it leaves. */
 class GasBombTest {
     private static Zombie zombie(Host host, double x, double y, double z) {
         Zombie zombie = new Zombie(host.level);
@@ -68,7 +68,7 @@ class GasBombTest {
         assertEquals(1, clouds.size());
         PoisonGasCloudEntity cloud = clouds.get(0);
 
-        // Job 33: every 20 ticks, living entities within 20 blocks; wither within 10.
+        // Every 20 ticks, living entities within 20 blocks; wither within 10.
         Zombie close = zombie(host, cloud.m_20185_() + 5, cloud.m_20186_(), cloud.m_20189_());
         Zombie edge = zombie(host, cloud.m_20185_() + 15, cloud.m_20186_(), cloud.m_20189_());
         Zombie outside = zombie(host, cloud.m_20185_() + 25, cloud.m_20186_(), cloud.m_20189_());

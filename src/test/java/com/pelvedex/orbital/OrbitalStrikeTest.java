@@ -42,7 +42,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** Jobs 26-30: the satellite transmitter, its targeting screen, the orbital strike and the map cache. */
+/** The satellite transmitter, its targeting screen, the orbital strike and the map cache. */
 class OrbitalStrikeTest {
     private static final BlockState STONE = Blocks.f_50069_.m_49966_();
 
@@ -174,7 +174,7 @@ class OrbitalStrikeTest {
         assertTrue(g.drew("230%"));
     }
 
-    /** Job 27: zooming at an off-centre cursor keeps the block under it. */
+    /** Zooming at an off-centre cursor keeps the block under it. */
     @Test
     void zoomKeepsTheTargetUnderTheCursor() {
         Host host = Host.start();
@@ -190,7 +190,7 @@ class OrbitalStrikeTest {
         assertTrue(host.mc.lastScreenGraphics.drew("X:21 Z:-15"), host.mc.lastScreenGraphics.text());
     }
 
-    /** Job 27/28: an out-of-range coordinate leaves the view as it was; Enter then fires like a click. */
+    /** An out-of-range coordinate leaves the view as it was; Enter then fires like a click. */
     @Test
     void enterFiresAtTheTargetAfterAnOutOfRangeCoordinate() {
         Host host = Host.start();
@@ -211,7 +211,7 @@ class OrbitalStrikeTest {
         assertEquals(0.5, satellite.m_20189_());
     }
 
-    /** Job 27: laying the screen out again (a window resize) releases the map cache it replaces. */
+    /** Laying the screen out again (a window resize) releases the map cache it replaces. */
     @Test
     void resizeReleasesTheReplacedMapCache() {
         Host host = Host.start();
@@ -227,7 +227,7 @@ class OrbitalStrikeTest {
         assertTrue(host.mc.lastScreenGraphics.blits.stream().anyMatch(b -> b.texture().equals(tile("tile", 0, 0))));
     }
 
-    /** Job 30: tiles primed in fast mode do not come back from disk after rejoining; the map shows full detail. */
+    /** Tiles primed in fast mode do not come back from disk after rejoining; the map shows full detail. */
     @Test
     void tilesPrimedBeforeLogoutShowFullDetailAfterRejoining() {
         Host host = Host.start();

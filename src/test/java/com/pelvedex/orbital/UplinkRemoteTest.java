@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** Job 31: the uplink remote binds to an active reactor and links machines within 100 blocks. */
+/** The uplink remote binds to an active reactor and links machines within 100 blocks. */
 class UplinkRemoteTest {
     private static String use(Host host, BlockPos pos) {
         host.useOn(pos, Direction.UP);

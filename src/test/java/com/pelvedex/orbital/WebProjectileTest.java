@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** Job 34: the summoned web projectile flies, hits a block or a mob, leaves a cobweb, and is drawn. */
+/** The summoned web projectile flies, hits a block or a mob, leaves a cobweb, and is drawn. */
 class WebProjectileTest {
     private static WebProjectile summon(Host host, double x, double y, double z, Vec3 motion) {
         WebProjectile web = ModEntities.WEB_PROJECTILE.get().m_20615_(host.level);

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** Jobs 3-5: the controller screen, its start/stop button and the running reactor. */
+/** The controller screen, its start/stop button and the running reactor. */
 class ReactorControllerTest {
 
     /** A world past the daily safety alarm, with the player just in front of the controller. */

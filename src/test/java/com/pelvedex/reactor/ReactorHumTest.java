@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** Job 10: the reactor's hum on the client, started and stopped by S2CReactorStatePacket. */
+/** The reactor's hum on the client, started and stopped by S2CReactorStatePacket. */
 class ReactorHumTest {
 
     private static SoundInstance lastPlayed(SoundManager sounds) {

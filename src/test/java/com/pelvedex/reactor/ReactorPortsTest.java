@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** Jobs 6-8 and 11: the lubricant tank, the fuel and control rod ports, the rod items' tooltips. */
+/** The lubricant tank, the fuel and control rod ports, the rod items' tooltips. */
 class ReactorPortsTest {
 
     private static Host near(BlockPos pos) {

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** Job 9: the daily safety alarm of the reactor screen and its code screen. */
+/** The daily safety alarm of the reactor screen and its code screen. */
 class ReactorSafetyTest {
 
     private static final String SHUTDOWN = "\u26a0 REACTOR EMERGENCY SHUTDOWN - SAFETY CODE NOT ENTERED \u26a0";

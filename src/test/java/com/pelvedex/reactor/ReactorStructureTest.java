@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** Job 2: sneak + right-click on a casing or the monitor checks the reactor around the controller. */
+/** Sneak + right-click on a casing or the monitor checks the reactor around the controller. */
 class ReactorStructureTest {
 
     /** Sneak-uses the block and returns the chat lines it sent. */

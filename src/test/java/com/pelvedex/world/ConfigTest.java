@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** Job 45: the jobs read the COMMON config as it is when they run. */
+/** Each feature reads the COMMON config as it is when it runs. */
 class ConfigTest {
     private static List<Item> harvest(Host host, BlockPos crop) {
         host.level.entities.removeIf(e -> e instanceof ItemEntity);

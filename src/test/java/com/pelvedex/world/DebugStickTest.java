@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** Job 42: the admin debug stick's reports and instant launch. */
+/** The admin debug stick's reports and instant launch. */
 class DebugStickTest {
     /** Uses the held stick on the block and returns the messages it gave. */
     private static List<String> stick(Host host, BlockPos pos) {

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** Jobs 37 and 38: the fluids' buckets and the generators. */
+/** The fluids' buckets and the generators. */
 class FluidsTest {
     /** Stands the player above (x, 0, z), looking straight down at it, over a stone floor. */
     private static BlockPos lookDownAt(Host host, int x, int z) {

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** Jobs 39, 40 and 41: uranium ore, the uranium source and the amethyst source grow. */
+/** Uranium ore, the uranium source and the amethyst source grow. */
 class GrowthTest {
     private static List<ItemStack> drops(Host host) {
         return host.level.entities.stream().filter(e -> e instanceof ItemEntity).map(e -> ((ItemEntity) e).getItem()).toList();

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** Jobs 43 and 44: the loot modifiers, and dropped potatoes turning poisonous near uranium. */
+/** The loot modifiers, and dropped potatoes turning poisonous near uranium. */
 class LootTest {
     private static List<ItemStack> items(Host host) {
         return host.level.entities.stream().filter(e -> e instanceof ItemEntity).map(e -> ((ItemEntity) e).getItem()).toList();

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** Job 36: the powered furnace smelts only while linked to an active reactor, and shows it. */
+/** The powered furnace smelts only while linked to an active reactor, and shows it. */
 class PoweredFurnaceTest {
     /** Menu index of the first hotbar slot (the held stack): after the 3 furnace and 27 inventory slots. */
     private static final int HELD = 30;

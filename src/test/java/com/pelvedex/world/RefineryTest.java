@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** Job 35: the refinery's menu, fuels, products and drops. */
+/** The refinery's menu, fuels, products and drops. */
 class RefineryTest {
     /** Menu index of the first hotbar slot (the held stack): after the 27 inventory slots. */
     private static final int HELD = 27;
