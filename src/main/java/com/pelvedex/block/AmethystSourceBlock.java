@@ -76,11 +76,11 @@ public class AmethystSourceBlock extends AmethystBlock {
             if (block != null) {
                 // Facing is always the growth direction, so every stage stays attached to this
                 // block. The boolean property comes from the fluid in the state being replaced.
-                BlockState blockstate1 = block.m_49966_()
+                BlockState grownState = block.m_49966_()
                         .m_61124_(AmethystClusterBlock.f_152006_, direction)
                         .m_61124_(AmethystClusterBlock.f_152005_, 
                                 blockstate.m_60819_().m_76152_() == Fluids.f_76193_);
-                level.m_46597_(blockpos, blockstate1);
+                level.m_46597_(blockpos, grownState);
             }
         }
     }

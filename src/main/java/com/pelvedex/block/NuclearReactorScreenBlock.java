@@ -64,8 +64,8 @@ public class NuclearReactorScreenBlock extends BaseEntityBlock {
         super(properties);
         // New states start with STATE OFF and FACING NORTH. Placement below sets only FACING, so
         // STATE stays OFF until setScreenState changes it.
-        m_49959_((BlockState) ((BlockState) ((BlockState) ((BlockState) this.f_49792_.m_61090_())
-                .m_61124_(STATE, ScreenState.OFF)))
+        m_49959_(this.f_49792_.m_61090_()
+                .m_61124_(STATE, ScreenState.OFF)
                 .m_61124_(FACING, Direction.NORTH));
     }
 
@@ -77,7 +77,7 @@ public class NuclearReactorScreenBlock extends BaseEntityBlock {
 
     @Override
     public BlockState m_5573_(BlockPlaceContext context) {
-        return (BlockState) this.m_49966_().m_61124_(FACING, context.m_8125_().m_122424_());
+        return this.m_49966_().m_61124_(FACING, context.m_8125_().m_122424_());
     }
 
     /**
@@ -85,7 +85,7 @@ public class NuclearReactorScreenBlock extends BaseEntityBlock {
      * or its other values, such as FACING, are written back stale.
      */
     public void setScreenState(BlockState state, BlockPos pos, Level level, ScreenState screenState) {
-        level.m_7731_(pos, (BlockState) state.m_61124_(STATE, screenState), 3);
+        level.m_7731_(pos, state.m_61124_(STATE, screenState), 3);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class NuclearReactorScreenBlock extends BaseEntityBlock {
         // When f_46443_ is set there is no ticker, so serverTick runs only where that flag is
         // false.
         if (level.f_46443_) return null;
-        return m_152132_(type, (BlockEntityType<NuclearReactorScreenBlockEntity>) ModBlockEntities.NUCLEAR_REACTOR_SCREEN.get(),
+        return m_152132_(type, ModBlockEntities.NUCLEAR_REACTOR_SCREEN.get(),
                 (tickLevel, tickPos, tickState, blockEntity) -> NuclearReactorScreenBlockEntity.serverTick(tickLevel, tickPos, tickState, blockEntity));
     }
 }

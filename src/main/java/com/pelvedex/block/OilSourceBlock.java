@@ -13,7 +13,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.material.FlowingFluid;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.MapColor;
@@ -27,7 +26,7 @@ import net.minecraftforge.fluids.ForgeFlowingFluid;
 public class OilSourceBlock extends LiquidBlock {
 
     public OilSourceBlock() {
-        super(() -> (FlowingFluid) ModFluids.OIL_SOURCE.get(),
+        super(() -> ModFluids.OIL_SOURCE.get(),
                 BlockBehaviour.Properties.m_284310_()
                         .m_284180_(MapColor.f_283927_)
                         .m_60913_(-1.0F, 3600000.0F)
@@ -108,8 +107,8 @@ public class OilSourceBlock extends LiquidBlock {
         int blocksToSpawn = 1;
         java.util.List<BlockPos> eligibleSpots = new java.util.ArrayList<>();
 
-        ForgeFlowingFluid.Source oilSource = (ForgeFlowingFluid.Source) ModFluids.OIL_SOURCE.get();
-        ForgeFlowingFluid.Flowing oilFlowing = (ForgeFlowingFluid.Flowing) ModFluids.OIL_FLOWING.get();
+        ForgeFlowingFluid.Source oilSource = ModFluids.OIL_SOURCE.get();
+        ForgeFlowingFluid.Flowing oilFlowing = ModFluids.OIL_FLOWING.get();
 
         for (int dx = -2; dx <= 2; dx++) {
             for (int dz = -2; dz <= 2; dz++) {
@@ -140,7 +139,6 @@ public class OilSourceBlock extends LiquidBlock {
         // No candidate means no block changes on this call.
         if (eligibleSpots.isEmpty()) return;
 
-        ForgeFlowingFluid.Source fluidToPlace = oilSource;
         FluidState fluidState = oilSource.m_76145_();
 
         // blocksToSpawn is 1, so at most one spot changes per call. Removing each chosen entry
@@ -153,7 +151,7 @@ public class OilSourceBlock extends LiquidBlock {
             // The placed state is always the source form, never the flowing one, and a fluid
             // callback with delay 1 follows at that spot.
             level.m_7731_(spawnPos, fluidState.m_76188_(), 3);
-            level.m_186469_(spawnPos, fluidToPlace, 1);
+            level.m_186469_(spawnPos, oilSource, 1);
         }
     }
 

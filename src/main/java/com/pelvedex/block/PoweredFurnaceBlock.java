@@ -111,7 +111,7 @@ public class PoweredFurnaceBlock extends BaseEntityBlock {
             return null;
         }
 
-        return m_152132_(type, (BlockEntityType<PoweredFurnaceBlockEntity>) ModBlockEntities.POWERED_FURNACE.get(),
+        return m_152132_(type, ModBlockEntities.POWERED_FURNACE.get(),
                 (tickLevel, tickPos, tickState, blockEntity) -> PoweredFurnaceBlockEntity.serverTick(tickLevel, tickPos, tickState, blockEntity));
     }
 }

@@ -13,7 +13,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.material.FlowingFluid;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.MapColor;
@@ -26,7 +25,7 @@ import net.minecraftforge.fluids.ForgeFlowingFluid;
  */
 public class PurifiedWaterSourceBlock extends LiquidBlock {
     public PurifiedWaterSourceBlock() {
-        super(() -> (FlowingFluid) ModFluids.PURIFIED_WATER_SOURCE.get(),
+        super(() -> ModFluids.PURIFIED_WATER_SOURCE.get(),
                 BlockBehaviour.Properties.m_284310_()
                         .m_284180_(MapColor.f_283864_)
                         .m_60913_(-1.0F, 3600000.0F)
@@ -105,8 +104,8 @@ public class PurifiedWaterSourceBlock extends LiquidBlock {
         int blocksToSpawn = 1;
         java.util.List<BlockPos> eligibleSpots = new java.util.ArrayList<>();
 
-        ForgeFlowingFluid.Source waterSource = (ForgeFlowingFluid.Source) ModFluids.PURIFIED_WATER_SOURCE.get();
-        ForgeFlowingFluid.Flowing waterFlowing = (ForgeFlowingFluid.Flowing) ModFluids.PURIFIED_WATER_FLOWING.get();
+        ForgeFlowingFluid.Source waterSource = ModFluids.PURIFIED_WATER_SOURCE.get();
+        ForgeFlowingFluid.Flowing waterFlowing = ModFluids.PURIFIED_WATER_FLOWING.get();
 
         for (int dx = -2; dx <= 2; dx++) {
             for (int dz = -2; dz <= 2; dz++) {
@@ -137,7 +136,6 @@ public class PurifiedWaterSourceBlock extends LiquidBlock {
         // No candidate means no block changes on this call.
         if (eligibleSpots.isEmpty()) return;
 
-        ForgeFlowingFluid.Source fluidToPlace = waterSource;
         FluidState fluidState = waterSource.m_76145_();
 
         // With blocksToSpawn at 1, at most one spot changes per call. Removing chosen entries
@@ -150,7 +148,7 @@ public class PurifiedWaterSourceBlock extends LiquidBlock {
             // The placed state is always the source form, followed by a fluid callback with delay
             // 1 at that spot.
             level.m_7731_(spawnPos, fluidState.m_76188_(), 3);
-            level.m_186469_(spawnPos, fluidToPlace, 1);
+            level.m_186469_(spawnPos, waterSource, 1);
         }
     }
 

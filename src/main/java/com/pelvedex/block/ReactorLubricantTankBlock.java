@@ -160,11 +160,10 @@ public class ReactorLubricantTankBlock extends BaseEntityBlock {
     @Nullable
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> blockEntityType) {
-        // The lambda casts to ReactorLubricantTankBlockEntity, so it may only be paired with the
-        // REACTOR_LUBRICANT_TANK type passed beside it. Levels with f_46443_ set get no tick.
+        // Levels with f_46443_ set get no tick.
         return m_152132_(blockEntityType, ModBlockEntities.REACTOR_LUBRICANT_TANK.get(), 
             level.f_46443_ ? null : (level1, pos, state1, blockEntity) -> 
-                ReactorLubricantTankBlockEntity.serverTick(level1, pos, state1, (ReactorLubricantTankBlockEntity) blockEntity));
+                ReactorLubricantTankBlockEntity.serverTick(level1, pos, state1, blockEntity));
     }
     
     @Override

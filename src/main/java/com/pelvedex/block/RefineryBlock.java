@@ -109,9 +109,9 @@ public class RefineryBlock extends BaseEntityBlock {
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state,
                                                                   BlockEntityType<T> type) {
         // Here the f_46443_ check wraps the whole call, so levels with it set get null before any
-        // type matching. The cast inside the lambda relies on the REFINERY type passed alongside.
+        // type matching.
         return level.f_46443_ ? null : m_152132_(type, ModBlockEntities.REFINERY.get(),
                 (level1, pos, state1, blockEntity) -> RefineryBlockEntity
-                        .serverTick(level1, pos, state1, (RefineryBlockEntity) blockEntity));
+                        .serverTick(level1, pos, state1, blockEntity));
     }
 }

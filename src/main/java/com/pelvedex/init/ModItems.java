@@ -26,7 +26,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -56,14 +55,14 @@ public class ModItems {
 	 * items and entity types are separate registries.
 	 */
 	public static final RegistryObject<Item> NUCLEAR_MISSILE = ITEMS.register("nuclear_missile",
-			() -> new NuclearMissileBlockItem((Block) com.pelvedex.init.ModBlocks.NUCLEAR_MISSILE.get(),
+			() -> new NuclearMissileBlockItem(com.pelvedex.init.ModBlocks.NUCLEAR_MISSILE.get(),
 					new Item.Properties()));
 	public static final RegistryObject<Item> CHEMICAL_GAS_BOMB =
 			ITEMS.register("chemical_gas_bomb",
 					() -> new ChemicalGasBombItem(new Item.Properties()));
 	public static final RegistryObject<Item> LAUNCH_PAD =
 			ITEMS.register("launch_pad",
-					() -> new LaunchPadItem((Block) ModBlocks.LAUNCH_PAD.get(),
+					() -> new LaunchPadItem(ModBlocks.LAUNCH_PAD.get(),
 							new Item.Properties()));
 	/**
 	 * Each BlockItem wraps the ModBlocks entry of the same name. That block must be registered, or
@@ -71,43 +70,43 @@ public class ModItems {
 	 */
 	public static final RegistryObject<Item> NUCLEAR_CONTROLLER =
 			ITEMS.register("nuclear_controller",
-					() -> new BlockItem((Block) ModBlocks.NUCLEAR_CONTROLLER.get(),
+					() -> new BlockItem(ModBlocks.NUCLEAR_CONTROLLER.get(),
 							new Item.Properties()));
 	public static final RegistryObject<Item> REFINERY =
 			ITEMS.register("refinery",
-					() -> new BlockItem((Block) ModBlocks.REFINERY.get(),
+					() -> new BlockItem(ModBlocks.REFINERY.get(),
 							new Item.Properties()));
 	public static final RegistryObject<Item> POWERED_FURNACE =
 			ITEMS.register("powered_furnace",
-					() -> new BlockItem((Block) ModBlocks.POWERED_FURNACE.get(),
+					() -> new BlockItem(ModBlocks.POWERED_FURNACE.get(),
 							new Item.Properties()));
 	public static final RegistryObject<Item> REACTOR_CASING =
 			ITEMS.register("reactor_casing",
-					() -> new BlockItem((Block) ModBlocks.REACTOR_CASING.get(),
+					() -> new BlockItem(ModBlocks.REACTOR_CASING.get(),
 							new Item.Properties()));
 	public static final RegistryObject<Item> REACTOR_COOLANT_PORT =
 			ITEMS.register("reactor_coolant_port",
-					() -> new BlockItem((Block) ModBlocks.REACTOR_COOLANT_PORT.get(),
+					() -> new BlockItem(ModBlocks.REACTOR_COOLANT_PORT.get(),
 							new Item.Properties()));
 	public static final RegistryObject<Item> REACTOR_FUEL_PORT =
 			ITEMS.register("reactor_fuel_port",
-					() -> new BlockItem((Block) ModBlocks.REACTOR_FUEL_PORT.get(),
+					() -> new BlockItem(ModBlocks.REACTOR_FUEL_PORT.get(),
 							new Item.Properties()));
 	public static final RegistryObject<Item> REACTOR_CONTROL_ROD_PORT =
 			ITEMS.register("reactor_control_rod_port",
-					() -> new BlockItem((Block) ModBlocks.REACTOR_CONTROL_ROD_PORT.get(),
+					() -> new BlockItem(ModBlocks.REACTOR_CONTROL_ROD_PORT.get(),
 							new Item.Properties()));
 	public static final RegistryObject<Item> REACTOR_LUBRICANT_TANK =
 			ITEMS.register("reactor_lubricant_tank",
-					() -> new BlockItem((Block) ModBlocks.REACTOR_LUBRICANT_TANK.get(),
+					() -> new BlockItem(ModBlocks.REACTOR_LUBRICANT_TANK.get(),
 							new Item.Properties()));
 	public static final RegistryObject<Item> REACTOR_MONITOR =
 			ITEMS.register("reactor_monitor",
-					() -> new BlockItem((Block) ModBlocks.REACTOR_MONITOR.get(),
+					() -> new BlockItem(ModBlocks.REACTOR_MONITOR.get(),
 							new Item.Properties()));
 	public static final RegistryObject<Item> NUCLEAR_REACTOR_SCREEN =
 			ITEMS.register("nuclear_reactor_screen",
-					() -> new BlockItem((Block) ModBlocks.NUCLEAR_REACTOR_SCREEN.get(),
+					() -> new BlockItem(ModBlocks.NUCLEAR_REACTOR_SCREEN.get(),
 							new Item.Properties()));
 	/**
 	 * Must stay above OIL_BUCKET. Entries register in declaration order, and OIL_BUCKET's supplier
@@ -156,15 +155,15 @@ public class ModItems {
 
 	// Blocks Items
 	public static final RegistryObject<Item> OIL_SOURCE_BLOCK =
-			ITEMS.register("oil_source_block", () -> new BlockItem((Block) com.pelvedex.init.ModBlocks.OIL_SOURCE_BLOCK.get(), new Item.Properties()));
+			ITEMS.register("oil_source_block", () -> new BlockItem(com.pelvedex.init.ModBlocks.OIL_SOURCE_BLOCK.get(), new Item.Properties()));
 
 	public static final RegistryObject<Item> PURIFIED_WATER_SOURCE_BLOCK =
-			ITEMS.register("purified_water_source_block", () -> new BlockItem((Block) com.pelvedex.init.ModBlocks.PURIFIED_WATER_SOURCE_BLOCK.get(), new Item.Properties()));
+			ITEMS.register("purified_water_source_block", () -> new BlockItem(com.pelvedex.init.ModBlocks.PURIFIED_WATER_SOURCE_BLOCK.get(), new Item.Properties()));
 
-	public static final RegistryObject<Item> URANIUM_ORE = ITEMS.register("uranium_ore", () -> new BlockItem((Block) com.pelvedex.init.ModBlocks.URANIUM_ORE.get(), new Item.Properties()));
-	public static final RegistryObject<Item> URANIUM_SOURCE = ITEMS.register("uranium_source", () -> new BlockItem((Block) com.pelvedex.init.ModBlocks.URANIUM_SOURCE.get(), new Item.Properties()));
+	public static final RegistryObject<Item> URANIUM_ORE = ITEMS.register("uranium_ore", () -> new BlockItem(com.pelvedex.init.ModBlocks.URANIUM_ORE.get(), new Item.Properties()));
+	public static final RegistryObject<Item> URANIUM_SOURCE = ITEMS.register("uranium_source", () -> new BlockItem(com.pelvedex.init.ModBlocks.URANIUM_SOURCE.get(), new Item.Properties()));
 
-	public static final RegistryObject<Item> LAUNCH_CONTROLLER = ITEMS.register("launch_controller", () -> new BlockItem((Block) com.pelvedex.init.ModBlocks.LAUNCH_CONTROLLER.get(), new Item.Properties()));
+	public static final RegistryObject<Item> LAUNCH_CONTROLLER = ITEMS.register("launch_controller", () -> new BlockItem(com.pelvedex.init.ModBlocks.LAUNCH_CONTROLLER.get(), new Item.Properties()));
 
 	// Missile Components
 	public static final RegistryObject<Item> NUCLEAR_MISSILE_CASING =
@@ -211,7 +210,7 @@ public class ModItems {
 	// Highly Explosive TNT (non-placeable item)
 	public static final RegistryObject<Item> HIGHLY_EXPLOSIVE_TNT =
 			ITEMS.register("highly_explosive_tnt",
-					() -> new NonPlaceableBlockItem((Block) ModBlocks.HIGHLY_EXPLOSIVE_TNT.get(),
+					() -> new NonPlaceableBlockItem(ModBlocks.HIGHLY_EXPLOSIVE_TNT.get(),
 							new Item.Properties()));
 
 	// Debug Tools
@@ -232,13 +231,13 @@ public class ModItems {
 	// Uranium Block
 	public static final RegistryObject<Item> URANIUM_BLOCK =
 			ITEMS.register("uranium_block",
-					() -> new BlockItem((Block) com.pelvedex.init.ModBlocks.URANIUM_BLOCK.get(),
+					() -> new BlockItem(com.pelvedex.init.ModBlocks.URANIUM_BLOCK.get(),
 							new Item.Properties()));
 
 	// Amethyst Source Block
 	public static final RegistryObject<Item> AMETHYST_SOURCE =
 			ITEMS.register("amethyst_source",
-					() -> new BlockItem((Block) com.pelvedex.init.ModBlocks.AMETHYST_SOURCE.get(),
+					() -> new BlockItem(com.pelvedex.init.ModBlocks.AMETHYST_SOURCE.get(),
 							new Item.Properties()));
 
 	// Saltpeter
@@ -269,7 +268,7 @@ public class ModItems {
 					() -> new Item(new Item.Properties()));
 	public static final RegistryObject<Item> REFINED_STEEL_BLOCK =
 			ITEMS.register("refined_steel_block",
-					() -> new BlockItem((Block) ModBlocks.REFINED_STEEL_BLOCK.get(),
+					() -> new BlockItem(ModBlocks.REFINED_STEEL_BLOCK.get(),
 							new Item.Properties()));
 
 	// Reactor Control Rods
