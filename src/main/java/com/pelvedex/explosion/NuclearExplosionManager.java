@@ -167,23 +167,23 @@ public class NuclearExplosionManager {
                 int explosionCount = 3 + serverLevel.f_46441_.m_188503_(2);
                 // The waves spread outward at 13, 18 and 23 blocks, and each blast lands at
                 // 80-100% of that distance.
-                double expandingRadius = 8.0 + (currentDelay * 1.0);
+                double expandingRadius = 8.0 + currentDelay;
 
                 blastsRunning++;
                 for (int i = 0; i < explosionCount; i++) {
-                    double angle1 = serverLevel.f_46441_.m_188500_() * Math.PI * 2;
+                    double angle = serverLevel.f_46441_.m_188500_() * Math.PI * 2;
                     double distance = expandingRadius * (0.8 + serverLevel.f_46441_.m_188500_() * 0.2);
-                    double x1 = pos.m_123341_() + 0.5 + Math.cos(angle1) * distance;
-                    double z1 = pos.m_123343_() + 0.5 + Math.sin(angle1) * distance;
+                    double x = pos.m_123341_() + 0.5 + Math.cos(angle) * distance;
+                    double z = pos.m_123343_() + 0.5 + Math.sin(angle) * distance;
                     // Blasts are placed from 1 block below pos to 2 blocks above it.
                     double y = pos.m_123342_() + serverLevel.f_46441_.m_188500_() * 3.0 - 1.0;
 
-                    Explosion delayedExplosion = serverLevel.m_255391_(null, x1, y, z1,
+                    Explosion delayedExplosion = serverLevel.m_255391_(null, x, y, z,
                             delayedPower, true, Level.ExplosionInteraction.TNT);
                     nuclearExplosions.put(delayedExplosion, true);
 
-                    serverLevel.m_8767_(ParticleTypes.f_123812_, x1, y, z1, 2, 0.5, 0.5, 0.5, 0);
-                    serverLevel.m_8767_(ParticleTypes.f_123756_, x1, y, z1, 20, 2.0, 2.0, 2.0, 0);
+                    serverLevel.m_8767_(ParticleTypes.f_123812_, x, y, z, 2, 0.5, 0.5, 0.5, 0);
+                    serverLevel.m_8767_(ParticleTypes.f_123756_, x, y, z, 20, 2.0, 2.0, 2.0, 0);
                 }
                 blastsRunning--;
 
@@ -576,7 +576,6 @@ public class NuclearExplosionManager {
         // The delay caps at 40, so only the first 320 columns are spread out. A radius of 18 gives
         // roughly 1,000 columns in the disc, and the rest all share the 40-tick delay.
         int maxDelayPerBatch = 40;
-        int step = 1;
 
         int batchIndex = 0;
         for (int x = -radius; x <= radius; x++) {
@@ -738,20 +737,20 @@ public class NuclearExplosionManager {
     }
 
     private static void applyChemicalEffects(ServerLevel level, BlockPos pos) {
-        AABB poisonArea = new AABB(pos).m_82400_(30);
+        AABB poisonArea = new AABB(pos).m_82400_(CHEMICAL_RADIUS);
 
         for (LivingEntity entity : level.m_45976_(LivingEntity.class, poisonArea)) {
             double distance = entity.m_20182_().m_82554_(Vec3.m_82512_(pos));
 
             // The search area is a cube; this keeps only entities within the 30-block sphere.
-            if (distance < 30) {
+            if (distance < CHEMICAL_RADIUS) {
                 if (distance < 5) {
                     entity.m_6469_(level.m_269111_().m_269425_(), 20.0f);
                 }
 
                 // At 15 blocks the duration is 200 ticks at amplifier 1. The amplifier is 2 inside
                 // 10 blocks and 0 from 20 blocks out.
-                int duration = (int)(400 * (1 - distance / 30));
+                int duration = (int)(400 * (1 - distance / CHEMICAL_RADIUS));
                 int amplifier = distance < 10 ? 2 : (distance < 20 ? 1 : 0);
 
                 entity.m_7292_(new MobEffectInstance(MobEffects.f_19614_, duration, amplifier));

@@ -38,7 +38,6 @@ public class ReactorMultiblock {
         Direction right = controllerFacing.m_122427_();
         Direction left = controllerFacing.m_122428_();
         Direction back = controllerFacing.m_122424_();
-        Direction front = controllerFacing;
 
         boolean debug = (player != null);
 

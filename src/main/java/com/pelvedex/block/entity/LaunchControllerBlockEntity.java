@@ -445,8 +445,8 @@ public class LaunchControllerBlockEntity extends BlockEntity implements MenuProv
         }
         
         // Check if we're still within link range (100 blocks)
-        double distance = f_58858_.m_123331_(linkedReactorPos);
-        if (distance > 10000) { // 100 blocks squared
+        double distanceSq = f_58858_.m_123331_(linkedReactorPos);
+        if (distanceSq > 10000) { // 100 blocks squared
             unlinkReactor();
             return;
         }

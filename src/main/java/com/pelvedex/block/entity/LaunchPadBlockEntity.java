@@ -214,7 +214,7 @@ public class LaunchPadBlockEntity extends BlockEntity implements GeoBlockEntity 
                     
                     // Play warning sound at 9 seconds for missile warning
                     if (secondsLeft == 9) {
-                        level_playWarning();
+                        playLaunchWarning();
                     }
                     
                     // Play beeping sound every second during countdown
@@ -262,7 +262,7 @@ public class LaunchPadBlockEntity extends BlockEntity implements GeoBlockEntity 
         }
     }
     
-    private void level_playWarning() {
+    private void playLaunchWarning() {
         // Play the military warning siren
         f_58857_.m_5594_(null, m_58899_(), 
             com.pelvedex.init.ModSounds.NUCLEAR_MISSILE_WARNING.get(), 
@@ -518,7 +518,7 @@ public class LaunchPadBlockEntity extends BlockEntity implements GeoBlockEntity 
                 if (countdown % 3 == 0) { // Every 0.15 seconds for smooth progression
                     // countdown / 40 is integer division: 199 gives 5 - 4 = 1, 120 gives 2 and 39
                     // gives 5. Math.max keeps at least one particle.
-                    int coreEnergyCount = Math.max(1, (int)(5 - (countdown / 40))); // 1-5 particles
+                    int coreEnergyCount = Math.max(1, 5 - (countdown / 40)); // 1-5 particles
                     for (int i = 0; i < coreEnergyCount; i++) {
                         serverLevel.m_8624_(player, ParticleTypes.f_123755_, true,
                             centerX, pos.m_123342_() + 0.2, centerZ,
@@ -733,10 +733,10 @@ public class LaunchPadBlockEntity extends BlockEntity implements GeoBlockEntity 
         }
         
         // Check link distance
-        double distance = this.f_58858_.m_123331_(linkedReactorPos);
+        double distanceSq = this.f_58858_.m_123331_(linkedReactorPos);
         // Going past the limit clears the link entirely, not just the power flag, so the pad has
         // to be linked again.
-        if (distance > 10000) { // 100 blocks max link distance
+        if (distanceSq > 10000) { // 100 blocks max link distance
             unlinkReactor();
             return;
         }

@@ -243,7 +243,7 @@ public class NuclearControllerBlockEntity extends BlockEntity implements MenuPro
             }
 
             // Create steam effects every 20 ticks (1 second)
-            if (waterConsumptionTimer % 20 == 0) {
+            if (waterConsumptionTimer % STEAM_PARTICLE_INTERVAL == 0) {
                 createSteamEffects();
             }
 
@@ -433,7 +433,7 @@ public class NuclearControllerBlockEntity extends BlockEntity implements MenuPro
                             int timer = Math.min(maxTime, Math.max(0, port.getConsumptionProgress()));
                             // Floor rounds consumption down. For example, 1 of 3 gives 33 consumed
                             // and 67 remaining.
-                            int pctConsumed = (int) Math.floor(((double) timer / (double) maxTime) * 100);
+                            int pctConsumed = (int) Math.floor(((double) timer / maxTime) * 100);
                             int pctRemaining = Math.max(0, 100 - pctConsumed);
                             if (pctRemaining > maxPct) maxPct = pctRemaining;
                         }
@@ -773,8 +773,7 @@ public class NuclearControllerBlockEntity extends BlockEntity implements MenuPro
         }
 
         // Nothing to process while the controller block is not active
-        boolean isActive = state.m_61143_(NuclearControllerBlock.ACTIVE);
-        if (!isActive) {
+        if (!state.m_61143_(NuclearControllerBlock.ACTIVE)) {
             return;
         }
 
@@ -788,7 +787,7 @@ public class NuclearControllerBlockEntity extends BlockEntity implements MenuPro
         entity.updateMonitorState(level, pos, state);
 
         // Spawn steam particles for visual effect
-        if (level.m_46467_() % 20 == 0) {
+        if (level.m_46467_() % STEAM_PARTICLE_INTERVAL == 0) {
             entity.produceSteamEffects((ServerLevel) level, pos);
         }
     }
@@ -993,7 +992,7 @@ public class NuclearControllerBlockEntity extends BlockEntity implements MenuPro
 
             // Determine monitor state based on resource levels (1=healthy, 2=warning, 3=critical)
             int totalResources = cachedFuelCount + cachedCoolantBlocks + cachedLubricantLevel;
-            int maxResources = 16 + 25 + 10; // MAX_FUEL + MAX_COOLANT + MAX_LUBRICANT
+            int maxResources = MAX_FUEL + MAX_COOLANT_BLOCKS + MAX_LUBRICANT;
             float resourcePercent = (float) totalResources / maxResources;
 
             int newState;

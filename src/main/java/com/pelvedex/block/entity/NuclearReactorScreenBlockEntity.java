@@ -32,7 +32,7 @@ import org.jetbrains.annotations.Nullable;
 public class NuclearReactorScreenBlockEntity extends BlockEntity implements MenuProvider {
 
     private static final String REQUIRED_CODE = "684-253-958";
-    private static final int TICKS_PER_DAY = 24000;
+    public static final int TICKS_PER_DAY = 24000;
     private static final int WARNING_TIME = 1200; // 60 seconds
 
     private long lastCodeEntryTime = -1;

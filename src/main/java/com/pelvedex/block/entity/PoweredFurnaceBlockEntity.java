@@ -307,10 +307,10 @@ public class PoweredFurnaceBlockEntity extends BlockEntity implements MenuProvid
         }
 
         // Check if reactor is still within range (100 blocks)
-        double distance = this.f_58858_.m_123331_(linkedReactorPos);
+        double distanceSq = this.f_58858_.m_123331_(linkedReactorPos);
         // 10000 is 100 * 100, the square of the 100-block range named above. Beyond it the link is
         // removed, not just unpowered.
-        if (distance > 10000) {
+        if (distanceSq > 10000) {
             unlinkReactor();
             return;
         }

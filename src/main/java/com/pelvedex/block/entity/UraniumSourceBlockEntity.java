@@ -212,8 +212,7 @@ public class UraniumSourceBlockEntity extends BlockEntity {
         ListTag oreList = tag.m_128437_("SpawnedOres", 10); // 10 is TAG_Compound
 
         for (int i = 0; i < oreList.size(); i++) {
-            BlockPos pos = NbtUtils.m_129239_(oreList.m_128728_(i));
-            spawnedOres.add(pos);
+            spawnedOres.add(NbtUtils.m_129239_(oreList.m_128728_(i)));
         }
 
         // Restored so the growth interval continues across a reload instead of restarting.
