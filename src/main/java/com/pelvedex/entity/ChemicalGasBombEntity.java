@@ -164,8 +164,7 @@ public class ChemicalGasBombEntity extends Projectile implements GeoEntity {
             // ASCENSION PHASE: Vertical launch
             double climbSpeed = Math.min(3.0 + (this.lifeTime * 0.25), 12.0);
             this.acceleration = (float) climbSpeed;
-            double vy = climbSpeed; // strakke omhooggang
-            motion = new Vec3(0, vy, 0);
+            motion = new Vec3(0, climbSpeed, 0); // strakke omhooggang
             
             // Deploy nieuwe strike route op doelhoogte + 200
             if (!this.m_9236_().f_46443_ && this.hasTarget && !this.strikeDeployed) {

@@ -154,8 +154,7 @@ public class NuclearMissileEntity extends Projectile implements GeoEntity {
                     // Last meters: speed up the dive
                     desiredSpeed = Math.min(desiredSpeed + 1.4, 6.2);
                 }
-                Vec3 dir = toTarget.m_82541_();
-                newMotion = dir.m_82490_(desiredSpeed);
+                newMotion = toTarget.m_82541_().m_82490_(desiredSpeed);
             } else {
                 // The distance guard keeps the direction step away from a zero-length vector.
                 // Inside it the missile just falls 3 blocks per tick.
@@ -227,10 +226,10 @@ public class NuclearMissileEntity extends Projectile implements GeoEntity {
             }
 
             // Impact detection logic
-            boolean armTarget = hasTarget && horizontalDist <= 3.0 && Math.abs(this.m_20186_() - targetY) <= 3.0;
+            boolean reachedTarget = hasTarget && horizontalDist <= 3.0 && Math.abs(this.m_20186_() - targetY) <= 3.0;
             boolean strikeImpact = strikePhase && hasTarget && this.m_20186_() <= targetY + 2.5 && horizontalDist <= 6.0;
             // Only allow collision / impact handling after initial acceleration phase
-            boolean landed = this.m_20096_() || armTarget || strikeImpact;
+            boolean landed = this.m_20096_() || reachedTarget || strikeImpact;
             // The tick-40 gate covers ground contact and both target checks. It does not cover the
             // fluid and lifetime checks below.
             if (this.lifeTime > 40 && landed) {
@@ -358,12 +357,12 @@ public class NuclearMissileEntity extends Projectile implements GeoEntity {
             double secondsTo = Math.max(1.0, altitudeDelta / approxSpeed);
             for (ServerPlayer player : serverLevel.m_6907_()) {
                 // Send overlay bar message to players within 150 blocks of the target
-                double batDx = player.m_20185_() - targetX;
-                double batDz = player.m_20189_() - targetZ;
-                double batDistanceSq = batDx * batDx + batDz * batDz;
+                double dx = player.m_20185_() - targetX;
+                double dz = player.m_20189_() - targetZ;
+                double distanceSq = dx * dx + dz * dz;
                 // Only horizontal distance counts (150 squared is 22500), so players at any height
                 // near the target column get the action-bar message.
-                if (batDistanceSq < (150.0 * 150.0)) {
+                if (distanceSq < (150.0 * 150.0)) {
                     String msg = "\u26a0 NUCLEAR STRIKE INBOUND \u26a0";
                     player.m_5661_(
                         Component.m_237113_(msg).m_130944_(ChatFormatting.DARK_RED, ChatFormatting.BOLD),

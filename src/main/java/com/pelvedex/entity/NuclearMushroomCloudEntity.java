@@ -100,7 +100,7 @@ public class NuclearMushroomCloudEntity extends Entity implements GeoEntity {
         if (lifeTime < ANIMATION_DURATION) {
             // At tick 82 the scale is 2.0. The last update is at tick 163 (about 3.48), and the
             // scale then holds.
-            float growthProgress = lifeTime / (float)ANIMATION_DURATION;
+            float growthProgress = lifeTime / ANIMATION_DURATION;
             float newScale = 0.5f + (growthProgress * 3.0f); // Grow from 0.5 to 3.5x
             this.f_19804_.m_135381_(SCALE, newScale);
         }

@@ -196,25 +196,23 @@ public class NuclearTimerRemoteItem extends Item {
             // Check if alarm is active
             if (isAlarmActive(screenBE)) {
                 // Return the alarm countdown
-                int countdown = getAlarmCountdown(screenBE);
                 // The alarm countdown is returned unchanged, without clamping.
-                return countdown;
+                return getAlarmCountdown(screenBE);
             }
             
-            long currentGameTime = level.m_46467_();
             long timeSinceLastEntry = getTimeSinceLastCodeEntry(screenBE, level);
             
             if (timeSinceLastEntry < 0) {
                 // Never entered code, return full window
-                return 24000;
+                return NuclearReactorScreenBlockEntity.TICKS_PER_DAY;
             }
             
             // Convert to time remaining (24000 ticks = 20 minutes)
-            if (timeSinceLastEntry >= 24000) {
+            if (timeSinceLastEntry >= NuclearReactorScreenBlockEntity.TICKS_PER_DAY) {
                 return 0;
             }
             
-            return (int)(24000 - timeSinceLastEntry);
+            return (int)(NuclearReactorScreenBlockEntity.TICKS_PER_DAY - timeSinceLastEntry);
         }
         
         return -3; // Reactor screen not found

@@ -103,11 +103,11 @@ public class UplinkRemoteItem extends Item {
                 );
 
                 // Check if within range (100 blocks)
-                double distance = pos.m_123331_(reactorPos);
+                double distanceSq = pos.m_123331_(reactorPos);
                 // The limit is 100 * 100 = 10000, so the distance is treated as squared. A reactor
                 // 100 blocks away on one axis gives 10000 and passes; 101 blocks gives 10201 and
                 // fails. The range test runs before the reactor position is looked up.
-                if (distance > 100 * 100) {
+                if (distanceSq > 100 * 100) {
                     if (!level.f_46443_) {
                         player.m_5661_(
                             Component.m_237113_("Furnace is too far from reactor (max 100 blocks)")
@@ -185,9 +185,9 @@ public class UplinkRemoteItem extends Item {
                 );
 
                 // Check if within range (100 blocks)
-                double distance = pos.m_123331_(reactorPos);
+                double distanceSq = pos.m_123331_(reactorPos);
                 // Same squared limit of 10000 as the furnace branch.
-                if (distance > 100 * 100) {
+                if (distanceSq > 100 * 100) {
                     if (!level.f_46443_) {
                         player.m_5661_(
                             Component.m_237113_("Launch pad is too far from reactor (max 100 blocks)")
@@ -260,9 +260,9 @@ public class UplinkRemoteItem extends Item {
                 );
 
                 // Check if within range (100 blocks)
-                double distance = pos.m_123331_(reactorPos);
+                double distanceSq = pos.m_123331_(reactorPos);
                 // Same squared limit of 10000 as the other link branches.
-                if (distance > 100 * 100) {
+                if (distanceSq > 100 * 100) {
                     if (!level.f_46443_) {
                         player.m_5661_(
                             Component.m_237113_("Launch controller is too far from reactor (max 100 blocks)")
