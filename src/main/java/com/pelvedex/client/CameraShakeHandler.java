@@ -52,7 +52,7 @@ public class CameraShakeHandler {
             // Intensity decreases with distance
             float distanceFactor = 1.0f - (float)(distance / maxDistance);
             // Intensity decreases with time
-            float timeFactor = (float)ticksRemaining / (float)totalTicks;
+            float timeFactor = (float)ticksRemaining / totalTicks;
             // Example: maxIntensity 2.5, distance 30 of 60, 15 of 30 ticks left gives 2.5 * 0.5 *
             // 0.5 = 0.625.
             return maxIntensity * distanceFactor * timeFactor;
@@ -76,7 +76,7 @@ public class CameraShakeHandler {
      */
     public static void addMissileShake(BlockPos source, int countdownTicks) {
         // Intensity increases as countdown decreases
-        float progress = 1.0f - ((float)countdownTicks / 200.0f);
+        float progress = 1.0f - (countdownTicks / 200.0f);
         // Examples: countdown 200 gives 0.5, 150 gives 0.5625, 80 gives 1.3, 40 gives 2.8, and
         // anything below 20 gives 3.0. Above 200, progress goes negative and intensity drops below
         // 0.5.

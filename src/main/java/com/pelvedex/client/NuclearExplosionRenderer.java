@@ -104,7 +104,7 @@ public class NuclearExplosionRenderer {
             GuiGraphics graphics = event.getGuiGraphics();
             
             // Nuclear explosion flash with 5 phases
-            float progress = (float) flashTimer / (float) flashDuration;
+            float progress = (float) flashTimer / flashDuration;
             float alpha;
             float colorShift = 1.0f;
             

@@ -140,7 +140,7 @@ public class ReactorControllerMenu extends AbstractContainerMenu {
     }
 
     private void addPlayerHotbar(Inventory playerInventory) {
-        for (int column = 0; column < 9; ++column) {
+        for (int column = 0; column < HOTBAR_SIZE; ++column) {
             // Hotbar sits at y=153, 22 px below the last inventory row at y=131.
             this.m_38897_(new Slot(playerInventory, column, 8 + column * 18, 153));
         }

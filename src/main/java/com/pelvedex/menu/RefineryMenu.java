@@ -75,8 +75,8 @@ public class RefineryMenu extends AbstractContainerMenu {
         int maxFuelTime = this.data.m_6413_(3);
         int fuelProgressSize = 14;
 
-        // Float division before truncating. For example, 300 of 1600 gives 2.625 * 14... rather,
-        // 0.1875 * 14 = 2.625, drawn as 2 px of 14. A zero max returns 0.
+        // Float division before truncating. For example, 300 of 1600 gives 0.1875 * 14 = 2.625,
+        // drawn as 2 px of 14. A zero max returns 0.
         return maxFuelTime != 0 ? (int) ((float) fuelTime / maxFuelTime * fuelProgressSize) : 0;
     }
 

@@ -138,12 +138,12 @@ public class MinimapTileCache {
         updateDiskCacheDir();
 
         // Create fog-of-war placeholder
-        NativeImage img = new NativeImage(256, 256, true);
+        NativeImage img = new NativeImage(TILE_SIZE, TILE_SIZE, true);
         // This fills a 256x256 image with a 1-pixel lighter border around a darker fill.
-        for (int x = 0; x < 256; x++) {
-            for (int y = 0; y < 256; y++) {
+        for (int x = 0; x < TILE_SIZE; x++) {
+            for (int y = 0; y < TILE_SIZE; y++) {
                 // Dark fog with subtle border
-                boolean edge = (x == 0 || y == 0 || x == 255 || y == 255);
+                boolean edge = (x == 0 || y == 0 || x == TILE_SIZE - 1 || y == TILE_SIZE - 1);
                 img.m_84988_(x, y, edge ? 0xFF2A2A2A : 0xFF1C1C1C);
             }
         }
@@ -819,8 +819,7 @@ public class MinimapTileCache {
         // closed so that its entry is dropped and rebuilt.
         try {
             // Check if the texture's NativeImage is null (indicates disposal)
-            NativeImage image = texture.m_117991_();
-            return image == null;
+            return texture.m_117991_() == null;
         } catch (Exception e) {
             // If we can't access the texture, assume it's disposed
             return true;

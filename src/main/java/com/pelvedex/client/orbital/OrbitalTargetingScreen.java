@@ -96,15 +96,15 @@ public class OrbitalTargetingScreen extends Screen {
             // 320 and scale 4 that is 40 blocks. With a view centre x of 80, minChunkX =
             // floor(40/16) = 2 and maxChunkX = ceil(120/16) = 8, and the request pads this to
             // -30..40.
-            double halfWBlocks = (double)this.f_96543_ / (2.0 * this.scale);
-            double halfHBlocks = (double)this.f_96544_ / (2.0 * this.scale);
-            double viewCenterX = (double)this.center.m_123341_() - this.panX;
-            double viewCenterZ = (double)this.center.m_123343_() - this.panZ;
+            double halfWBlocks = this.f_96543_ / (2.0 * this.scale);
+            double halfHBlocks = this.f_96544_ / (2.0 * this.scale);
+            double viewCenterX = this.center.m_123341_() - this.panX;
+            double viewCenterZ = this.center.m_123343_() - this.panZ;
             int minChunkX = (int)Math.floor((viewCenterX - halfWBlocks) / 16.0);
             int maxChunkX = (int)Math.ceil((viewCenterX + halfWBlocks) / 16.0);
             int minChunkZ = (int)Math.floor((viewCenterZ - halfHBlocks) / 16.0);
             int maxChunkZ = (int)Math.ceil((viewCenterZ + halfHBlocks) / 16.0);
-            this.sendLoadedChunksRequest(minChunkX - 32, maxChunkX + 32, minChunkZ - 32, maxChunkZ + 32);
+            this.sendLoadedChunksRequest(minChunkX - SERVER_REQ_MARGIN_CHUNKS, maxChunkX + SERVER_REQ_MARGIN_CHUNKS, minChunkZ - SERVER_REQ_MARGIN_CHUNKS, maxChunkZ + SERVER_REQ_MARGIN_CHUNKS);
             // The cooldown stops requestTilesSpiralTick from sending the same request again during
             // the first SERVER_REQ_INTERVAL_TICKS ticks.
             this.serverRequestCooldown = SERVER_REQ_INTERVAL_TICKS;
@@ -152,12 +152,12 @@ public class OrbitalTargetingScreen extends Screen {
 
     private void renderTiles(GuiGraphics gui) {
         if (this.tileCache != null && Minecraft.m_91087_().f_91073_ != null) {
-            double halfWBlocks = (double)this.f_96543_ / (2.0 * this.scale);
-            double halfHBlocks = (double)this.f_96544_ / (2.0 * this.scale);
-            double minWorldX = (double)this.center.m_123341_() - this.panX - halfWBlocks;
-            double maxWorldX = (double)this.center.m_123341_() - this.panX + halfWBlocks;
-            double minWorldZ = (double)this.center.m_123343_() - this.panZ - halfHBlocks;
-            double maxWorldZ = (double)this.center.m_123343_() - this.panZ + halfHBlocks;
+            double halfWBlocks = this.f_96543_ / (2.0 * this.scale);
+            double halfHBlocks = this.f_96544_ / (2.0 * this.scale);
+            double minWorldX = this.center.m_123341_() - this.panX - halfWBlocks;
+            double maxWorldX = this.center.m_123341_() - this.panX + halfWBlocks;
+            double minWorldZ = this.center.m_123343_() - this.panZ - halfHBlocks;
+            double maxWorldZ = this.center.m_123343_() - this.panZ + halfHBlocks;
             int minChunkX = (int)Math.floor(minWorldX / 16.0);
             int maxChunkX = (int)Math.ceil(maxWorldX / 16.0);
             int minChunkZ = (int)Math.floor(minWorldZ / 16.0);
@@ -179,8 +179,8 @@ public class OrbitalTargetingScreen extends Screen {
                         // Cells outside minChunkX..maxChunkX or minChunkZ..maxChunkZ are skipped
                         // even when they lie on the ring.
                         if (cx >= minChunkX && cx <= maxChunkX && cz >= minChunkZ && cz <= maxChunkZ && (radius <= 0 || Math.abs(cx - centerCX) >= radius || Math.abs(cz - centerCZ) >= radius)) {
-                            double chunkWorldX = (double)cx * 16.0;
-                            double chunkWorldZ = (double)cz * 16.0;
+                            double chunkWorldX = cx * 16.0;
+                            double chunkWorldZ = cz * 16.0;
                             int sx = this.screenX(chunkWorldX);
                             int sy = this.screenZ(chunkWorldZ);
                             // Tiles lying fully off screen are not fetched from the cache.
@@ -233,23 +233,23 @@ public class OrbitalTargetingScreen extends Screen {
         this.cursorTarget = pos;
         // The segment count scales with the circle's on-screen radius, clamped to 24..96. For
         // example, radius 12 at scale 4 gives round(72) = 72 segments.
-        int segments = Math.max(24, Math.min(96, (int) Math.round((double) this.radius * this.scale * 1.5)));
-        double angleStep = 6.283185307179586 / (double)segments;
+        int segments = Math.max(24, Math.min(96, (int) Math.round(this.radius * this.scale * 1.5)));
+        double angleStep = 6.283185307179586 / segments;
         // Inner fill rings are drawn only while the circle is at most 16 pixels in radius. Ring r
         // gets alpha 40 * (1 - r/radius), so radius 12, r=6 gives 20. The alpha goes in the top
         // byte above the RGB.
-        if ((double)this.radius * this.scale <= 16.0) {
+        if (this.radius * this.scale <= 16.0) {
             for(int r = 1; r < this.radius; ++r) {
-                int alpha = (int)(40.0 * (1.0 - (double)r / (double)this.radius));
+                int alpha = (int)(40.0 * (1.0 - (double)r / this.radius));
                 int fillColor = alpha << 24 | 0xff4020;
                 int prevX = -1;
                 int prevY = -1;
                 for(int i = 0; i <= segments; ++i) {
-                    double angle = (double)i * angleStep;
-                    double dx = Math.cos(angle) * (double)r;
-                    double dz = Math.sin(angle) * (double)r;
-                    int sx = this.screenX((double)pos.m_123341_() + dx);
-                    int sy = this.screenZ((double)pos.m_123343_() + dz);
+                    double angle = i * angleStep;
+                    double dx = Math.cos(angle) * r;
+                    double dz = Math.sin(angle) * r;
+                    int sx = this.screenX(pos.m_123341_() + dx);
+                    int sy = this.screenZ(pos.m_123343_() + dz);
                     // prevX starts at -1, so the first point only seeds the line. Segments whose
                     // previous point had a negative x are also skipped.
                     if (i > 0 && prevX >= 0) {
@@ -263,19 +263,19 @@ public class OrbitalTargetingScreen extends Screen {
         int prevX = -1;
         int prevY = -1;
         for(int i = 0; i <= segments; ++i) {
-            double angle = (double)i * angleStep;
-            double dx = Math.cos(angle) * (double)this.radius;
-            double dz = Math.sin(angle) * (double)this.radius;
-            int sx = this.screenX((double)pos.m_123341_() + dx);
-            int sy = this.screenZ((double)pos.m_123343_() + dz);
+            double angle = i * angleStep;
+            double dx = Math.cos(angle) * this.radius;
+            double dz = Math.sin(angle) * this.radius;
+            int sx = this.screenX(pos.m_123341_() + dx);
+            int sy = this.screenZ(pos.m_123343_() + dz);
             if (i > 0) {
                 this.drawLine(gui, prevX, prevY, sx, sy, -49120);
             }
             prevX = sx;
             prevY = sy;
         }
-        int sx = this.screenX((double)pos.m_123341_());
-        int sy = this.screenZ((double)pos.m_123343_());
+        int sx = this.screenX(pos.m_123341_());
+        int sy = this.screenZ(pos.m_123343_());
         gui.m_280656_(sx - 8, sx + 8, sy, RETICLE);
         gui.m_280315_(sx, sy - 8, sy + 8, RETICLE);
         gui.m_280509_(sx - 2, sy - 2, sx + 3, sy + 3, -1);
@@ -348,14 +348,14 @@ public class OrbitalTargetingScreen extends Screen {
             // This is horizontal distance from the player to the centre of the target block. The
             // warning shows when it is within the strike radius, and flashes on and off every 500
             // ms.
-            double dx = mc.f_91074_.m_20185_() - ((double)this.cursorTarget.m_123341_() + 0.5);
-            double dz = mc.f_91074_.m_20189_() - ((double)this.cursorTarget.m_123343_() + 0.5);
+            double dx = mc.f_91074_.m_20185_() - (this.cursorTarget.m_123341_() + 0.5);
+            double dz = mc.f_91074_.m_20189_() - (this.cursorTarget.m_123343_() + 0.5);
             double dist = Math.sqrt(dx * dx + dz * dz);
             gui.m_280430_(this.f_96547_, Component.m_237113_("DISTANCE: ").m_130940_(ChatFormatting.GRAY), padding + 100, y, 0xA0A0A0);
             String distStr = String.format("%.1fm", dist);
-            ChatFormatting distColor = dist <= (double)this.radius ? ChatFormatting.RED : ChatFormatting.GREEN;
-            gui.m_280430_(this.f_96547_, Component.m_237113_(distStr).m_130940_(distColor), padding + 160, y, dist <= (double)this.radius ? 0xFF4040 : 0x40FF40);
-            if (dist <= (double)this.radius) {
+            ChatFormatting distColor = dist <= this.radius ? ChatFormatting.RED : ChatFormatting.GREEN;
+            gui.m_280430_(this.f_96547_, Component.m_237113_(distStr).m_130940_(distColor), padding + 160, y, dist <= this.radius ? 0xFF4040 : 0x40FF40);
+            if (dist <= this.radius) {
                 y += 14;
                 boolean flash = System.currentTimeMillis() / 500L % 2L == 0L;
                 if (flash) {
@@ -404,12 +404,12 @@ public class OrbitalTargetingScreen extends Screen {
                 this.scale = Math.max(0.5, Math.min(16.0, this.scale * factor));
                 // Pan is only recomputed when the clamp actually allowed the scale to change.
                 if (oldScale != this.scale) {
-                    double worldX = (double)mouseWorld.m_123341_();
-                    double worldZ = (double)mouseWorld.m_123343_();
-                    double screenCenterX = (double)this.f_96543_ / 2.0;
-                    double screenCenterY = (double)this.f_96544_ / 2.0;
-                    this.panX = -(worldX - (double)this.center.m_123341_() - (mouseX - screenCenterX) / this.scale);
-                    this.panZ = -(worldZ - (double)this.center.m_123343_() - (mouseY - screenCenterY) / this.scale);
+                    double worldX = mouseWorld.m_123341_();
+                    double worldZ = mouseWorld.m_123343_();
+                    double screenCenterX = this.f_96543_ / 2.0;
+                    double screenCenterY = this.f_96544_ / 2.0;
+                    this.panX = -(worldX - this.center.m_123341_() - (mouseX - screenCenterX) / this.scale);
+                    this.panZ = -(worldZ - this.center.m_123343_() - (mouseY - screenCenterY) / this.scale);
                 }
             }
             return true;
@@ -580,7 +580,7 @@ public class OrbitalTargetingScreen extends Screen {
     private void renderCountdownOverlay(GuiGraphics gui) {
         gui.m_280509_(0, 0, this.f_96543_, this.f_96544_, -2147483648);
         // The seconds display rounds up, so 140 and 139 ticks both read T-7.
-        int seconds = Math.max(0, (int)Math.ceil((double)this.pendingTicks / 20.0));
+        int seconds = Math.max(0, (int)Math.ceil(this.pendingTicks / 20.0));
         String msg = "◆ ORBITAL BOMBARDMENT INBOUND ◆";
         String countdown = "T-" + seconds + " SECONDS";
         int msgWidth = this.f_96547_.m_92895_(msg);
@@ -613,10 +613,10 @@ public class OrbitalTargetingScreen extends Screen {
     // Requests tiles in a square spiral outward from the view center, resuming where the previous tick stopped.
     private void requestTilesSpiralTick() {
         if (this.tileCache != null && Minecraft.m_91087_().f_91073_ != null) {
-            double halfWBlocks = (double)this.f_96543_ / (2.0 * this.scale);
-            double halfHBlocks = (double)this.f_96544_ / (2.0 * this.scale);
-            double viewCenterX = (double)this.center.m_123341_() - this.panX;
-            double viewCenterZ = (double)this.center.m_123343_() - this.panZ;
+            double halfWBlocks = this.f_96543_ / (2.0 * this.scale);
+            double halfHBlocks = this.f_96544_ / (2.0 * this.scale);
+            double viewCenterX = this.center.m_123341_() - this.panX;
+            double viewCenterZ = this.center.m_123343_() - this.panZ;
             int centerChunkX = (int)Math.floor(viewCenterX / 16.0);
             int centerChunkZ = (int)Math.floor(viewCenterZ / 16.0);
             int minChunkX = (int)Math.floor((viewCenterX - halfWBlocks) / 16.0);
@@ -633,7 +633,7 @@ public class OrbitalTargetingScreen extends Screen {
                 this.spiralK = 0;
                 this.lastViewportHash = viewportHash;
                 if (this.serverRequestCooldown <= 0) {
-                    this.sendLoadedChunksRequest(minChunkX - 32, maxChunkX + 32, minChunkZ - 32, maxChunkZ + 32);
+                    this.sendLoadedChunksRequest(minChunkX - SERVER_REQ_MARGIN_CHUNKS, maxChunkX + SERVER_REQ_MARGIN_CHUNKS, minChunkZ - SERVER_REQ_MARGIN_CHUNKS, maxChunkZ + SERVER_REQ_MARGIN_CHUNKS);
                     this.serverRequestCooldown = SERVER_REQ_INTERVAL_TICKS;
                 }
             }
@@ -788,13 +788,13 @@ public class OrbitalTargetingScreen extends Screen {
      * at 160 + (90 - 80) * 4 = 200.
      */
     private int screenX(double worldX) {
-        double dx = (worldX - (double)this.center.m_123341_() + this.panX) * this.scale;
-        return (int) Math.round((double)this.f_96543_ / 2.0 + dx);
+        double dx = (worldX - this.center.m_123341_() + this.panX) * this.scale;
+        return (int) Math.round(this.f_96543_ / 2.0 + dx);
     }
 
     private int screenZ(double worldZ) {
-        double dz = (worldZ - (double)this.center.m_123343_() + this.panZ) * this.scale;
-        return (int) Math.round((double)this.f_96544_ / 2.0 + dz);
+        double dz = (worldZ - this.center.m_123343_() + this.panZ) * this.scale;
+        return (int) Math.round(this.f_96544_ / 2.0 + dz);
     }
 
     /**
@@ -802,8 +802,8 @@ public class OrbitalTargetingScreen extends Screen {
      * 200 gives 100 - 20 + 40/4 = 90. The y coordinate is always 0.
      */
     private BlockPos worldPosAt(double mouseX, double mouseY) {
-        double wx = (double)this.center.m_123341_() - this.panX + (mouseX - (double)this.f_96543_ / 2.0) / this.scale;
-        double wz = (double)this.center.m_123343_() - this.panZ + (mouseY - (double)this.f_96544_ / 2.0) / this.scale;
+        double wx = this.center.m_123341_() - this.panX + (mouseX - this.f_96543_ / 2.0) / this.scale;
+        double wz = this.center.m_123343_() - this.panZ + (mouseY - this.f_96544_ / 2.0) / this.scale;
         return new BlockPos((int)Math.floor(wx), 0, (int)Math.floor(wz));
     }
 }

@@ -174,7 +174,6 @@ public class ReactorControllerScreen extends AbstractContainerScreen<ReactorCont
             // Durability bar follows the controller's control rod progress;
             // hue goes green->red as it depletes, dimmed while inactive.
             int pct = this.f_97732_.getControlRodProgressPct();
-            int filled = 100 - pct; // amount depleted
             // Bring overlays in front of item for the bar
             gfx.m_280168_().m_85836_();
             gfx.m_280168_().m_252880_(0.0F, 0.0F, 200.0F);
